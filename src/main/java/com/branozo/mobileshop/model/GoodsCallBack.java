@@ -1,0 +1,10 @@
+package com.branozo.mobileshop.model;
+
+/**
+ * Two-way choice callback: confirm or cancel.
+ */
+public interface GoodsCallBack {
+    void sure();
+
+    void cancel();
+}

@@ -1,0 +1,11 @@
+package com.branozo.mobileshop.view.searchview;
+
+/**
+ * Callback for a back action from the search view.
+ */
+public interface bCallBack {
+    /**
+     * Called when the user takes the back action.
+     */
+    void BackAciton();
+}
