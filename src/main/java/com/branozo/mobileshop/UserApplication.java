@@ -20,7 +20,8 @@ import java.io.File;
 
 public class UserApplication extends MiniApplication{
     public static Context mContext = null;
-    public static String Member_MINI_domain = "http://203.0.113.10:9001";
+    // Set in onCreate from the server_host string resource
+    public static String Member_MINI_domain;
     private static UserApplication instanse;
 
     private DaoMaster master;
@@ -96,6 +97,7 @@ public class UserApplication extends MiniApplication{
 
         Log.i("userId---",userId+"");
         mContext = getApplicationContext();
+        Member_MINI_domain = "http://" + getString(R.string.server_host) + ":9001";
         instanse = this;
         channel = Utils.getChannelName(this);
 

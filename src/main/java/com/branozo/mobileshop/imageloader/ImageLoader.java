@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.branozo.mobileshop.R;
 import com.branozo.mobileshop.utils.StringUtil;
 import com.squareup.picasso.Downloader;
-import com.squareup.picasso.OkHttp3Downloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;

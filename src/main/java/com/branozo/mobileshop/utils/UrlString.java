@@ -1,24 +1,29 @@
 package com.branozo.mobileshop.utils;
 
+import com.branozo.mobileshop.R;
+import com.branozo.mobileshop.UserApplication;
+
 /**
  * Every endpoint is a public static, non-final field. Each one is fixed by concatenation when the
- * class initializes, and any code can reassign it afterwards.
+ * class initializes, and any code can reassign it afterwards. The bases take their host from the
+ * server_host string resource through UserApplication.mContext, so the class must not initialize
+ * before the application's onCreate.
  */
 public class UrlString {
 	/**
 	 * Member host for login, user and message endpoints. The bases must stay declared above the
 	 * fields that use them, because forward references by simple name do not compile.
 	 */
-	private static String MAIN_URL_9001 = "https://member.shop.example/";
+	private static String MAIN_URL_9001 = "http://" + UserApplication.mContext.getString(R.string.server_host) + ":9001/";
 	/**
 	 * Order host for cart, order, payment, delivery and configuration endpoints. ORDER_DETAIL and
 	 * orderDetail both resolve to the same address.
 	 */
-	private static String MAIN_URL1_9002 = "https://order.shop.example/";
+	private static String MAIN_URL1_9002 = "http://" + UserApplication.mContext.getString(R.string.server_host) + ":9002/";
 	/**
 	 * Product host, used only for category and product list.
 	 */
-	private static String MAIN_URL_9008 = "https://product.shop.example/";
+	private static String MAIN_URL_9008 = "http://" + UserApplication.mContext.getString(R.string.server_host) + ":9008/";
 
 	
 	/**

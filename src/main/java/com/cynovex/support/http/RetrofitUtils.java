@@ -3,6 +3,8 @@ package com.cynovex.support.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.branozo.mobileshop.UserApplication;
+
 import java.util.LinkedHashMap;
 
 import retrofit2.Retrofit;
@@ -14,7 +16,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitUtils {
 
-    private static String MINI_domain = "";
+    // The member host; read when the class initializes, after the application's onCreate
+    private static String MINI_domain = UserApplication.Member_MINI_domain;
     public static final String HTTP_BASE_URL = MINI_domain;
     public static final String HTTPS_PASSPORT_BASE_URL = MINI_domain;
     public static final String HTTPS_API_BASE_URL = MINI_domain;

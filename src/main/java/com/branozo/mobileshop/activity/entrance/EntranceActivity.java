@@ -662,42 +662,6 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
 
     }
 
-    //缺少权限时的提示对话框
-    private void showMissingPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.notifyTitle);
-        builder.setMessage(R.string.notifyMsg);
-
-        // 拒绝
-        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                ToastUtil.show(EntranceActivity.this, "请开启权限");
-            }
-        });
-
-        builder.setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                startAppSettings();
-            }
-        });
-
-        builder.setCancelable(false);
-
-        builder.show();
-    }
-
-
-    /**
-     * 启动应用的设置
-     */
-    private void startAppSettings() {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.parse("package:" + getPackageName()));
-        startActivity(intent);
-    }
-
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void addressEventBus(AddressEventBus message) {
         // Stops the next POI lookup from replacing the address the user picked.

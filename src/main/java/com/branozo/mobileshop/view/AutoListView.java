@@ -1,0 +1,30 @@
+package com.branozo.mobileshop.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView as tall as all its rows, for use inside a ScrollView or another list.
+ */
+public class AutoListView extends ListView {
+
+    public AutoListView(Context context) {
+        super(context);
+    }
+
+    public AutoListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutoListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+}
