@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.branozo.mobileshop.cache.SPF;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,6 +39,14 @@ public abstract class AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The stored login state that LoginActivity leaves (the seed user is 1000, phone 13800138000). */
+    protected static void loginAs(int userId, String phone) {
+        SPF spf = SPF.getSpf(RuntimeEnvironment.getApplication());
+        spf.setValue(SPF.LOGINSTATUS, true);
+        spf.setValue(SPF.USERID, userId);
+        spf.setValue(SPF.MOBILE, phone);
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds, or fails after 10 s. */
