@@ -3,6 +3,8 @@ package com.branozo.mobileshop;
 import android.app.Activity;
 import android.app.Application;
 
+import com.umeng.socialize.UMShareAPI;
+
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,6 +23,8 @@ public class MiniApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instanse = this;
+        // 分享 SDK 初始化：DeviceConfig.context 由此指向本应用
+        UMShareAPI.get(this);
     }
 
     /**

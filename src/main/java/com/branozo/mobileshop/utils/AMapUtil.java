@@ -48,9 +48,13 @@ public class AMapUtil {
     }
 
     /**
-     * Straight-line distance in metres; AMapUtils gives 0 when a point is null.
+     * Straight-line distance in metres; 0 when a point is missing (UserCenterAddressActivity can
+     * pass null).
      */
     public static float getDistance(LatLng start, LatLng end) {
+        if (start == null || end == null) {
+            return 0;
+        }
         return AMapUtils.calculateLineDistance(start, end);
     }
 }

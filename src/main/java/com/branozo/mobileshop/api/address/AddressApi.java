@@ -47,7 +47,7 @@ public class AddressApi {
 
         @FormUrlEncoded
         @POST("Configure/AppConfigInfo")
-        Observable<ResponseModel<AppConfigInfo>> appConfigInfo(@FieldMap Map<String, ?> fields);
+        Observable<ResponseModel<AppConfigInfo>> appConfigInfo(@FieldMap Map<String, Object> fields);
     }
 
     public static Observable<List<AddressInfo>> getAddressList(Map<String, ?> map) {
@@ -71,7 +71,7 @@ public class AddressApi {
     }
 
     public static Observable<AppConfigInfo> appConfigInfo(Map<String, ?> map) {
-        return data(service().appConfigInfo(map));
+        return data(service().appConfigInfo(new LinkedHashMap<String, Object>(map)));
     }
 
     private static Service service() {
