@@ -121,6 +121,7 @@ public class UserCenterAddressActivity extends BaseActivity {
                             handleData(result);
                         } else {
                             not_login_view.setVisibility(View.VISIBLE);
+                            usableAddressAdapter.setData(new ArrayList<AddressInfo>(), new ArrayList<AddressInfo>());
                         }
                     }
 
@@ -238,6 +239,8 @@ public class UserCenterAddressActivity extends BaseActivity {
     private void initUsableRecyclerview() {
         mLayoutManager = new LinearLayoutManager(this);//创建布局管理器
         usableRecyclerView.setLayoutManager(mLayoutManager);//给RecyclerView设置布局管理器
+        usableRecyclerView.setSwipeMenuCreator(swipeMenuCreator);
+        usableRecyclerView.setSwipeMenuItemClickListener(mMenuItemClickListener);
         usableAddressAdapter = new UserCenterAddressAdapter(this);
         usableRecyclerView.setAdapter(usableAddressAdapter);
         usableAddressAdapter.setOnItemClickListener(new UserCenterAddressAdapter.OnItemClickListener() {
