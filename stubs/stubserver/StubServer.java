@@ -305,6 +305,11 @@ public class StubServer implements HttpHandler {
         return n == null ? 0 : n;
     }
 
+    /** A van's stock of a product as other buyers leave it (e.g. sold since it went into a cart). */
+    public static synchronized void setStock(String vehicleId, String sku, int count) {
+        vans.get(vehicleId).stock.put(sku, count);
+    }
+
     public static synchronized List<Order> orders(String userId) {
         List<Order> list = new ArrayList<>();
         for (Order o : orders) {
@@ -459,7 +464,7 @@ public class StubServer implements HttpHandler {
             return fail(2, "验证码发送过于频繁，请稍后再试");
         }
         times.add(now);
-        String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
+        String code = String.format(Locale.US, "%04d", RANDOM.nextInt(10000));
         codes.put(phone, code);
         return ok(map("VerifyCode", code));
     }
@@ -746,7 +751,11 @@ public class StubServer implements HttpHandler {
         return rows;
     }
 
+    /** Clears the owner's cart at that van; a VehicleID that names no van clears all of the owner's carts. */
     private static Map<String, Object> clearCart(Map<String, String> p) {
+        if (vanById(p) == null) {
+            carts.keySet().removeIf(k -> k.startsWith(owner(p) + "|"));
+        }
         carts.remove(owner(p) + "|" + str(p, "VehicleID").replaceAll("\\.0+$", ""));
         return ok(null);
     }

@@ -1,0 +1,100 @@
+package com.branozo.mobileshop.activity.entrance;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.model.LatLng;
+import com.branozo.mobileshop.R;
+import com.branozo.mobileshop.activity.aboutUs.HelpActivity;
+
+import com.branozo.mobileshop.utils.DeviceUtils;
+import com.branozo.mobileshop.utils.MOkHttpUtils;
+import com.branozo.mobileshop.utils.OkCallBack;
+import com.branozo.mobileshop.utils.UrlString;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class HomeMapTest extends HomeTestCase {
+
+    @Test
+    public void theMapShowsTheVansNearTheLocation() {
+        final String device = DeviceUtils.getIMIEStatus(RuntimeEnvironment.getApplication());
+        Map<String, Object> add = new LinkedHashMap<>();
+        add.put("ProductSkuId", "1");
+        add.put("VehicleID", "11");
+        add.put("Count", 1);
+        add.put("UserID", device);
+        MOkHttpUtils.getInstance().diffKeySessWithoutId(RuntimeEnvironment.getApplication(), 0, UrlString.ADD_GOODS, add, new OkCallBack() {
+            @Override
+            public void newRequestCall(String response) {
+            }
+        });
+        waitUntil("the guest's cart", () -> !StubServer.cart(device, "11").isEmpty());
+        EntranceActivity home = openHome();
+        waitUntil("the guest's cart cleared", () -> StubServer.cart(device, "11").isEmpty());
+        assertEquals("已为您筛选 3 个最近的移动便利店，请选择购物。", text(home, R.id.car_num_around));
+        assertEquals(Arrays.asList("11", "12", "13"), vanMarkers(home));
+        LatLng me = marker(home, "我的位置").getPosition();
+        assertEquals(39.909230, me.latitude, 1e-6);
+        assertEquals(116.397428, me.longitude, 1e-6);
+        waitUntil("the nearest place", () -> text(home, R.id.address_text).equals("东长安街天安门城楼"));
+    }
+
+    @Test
+    public void noVanIsShownFarFromEveryVan() {
+        AMapLocationClient.setMockLocation(31.230416, 121.473701, "上海市黄浦区人民大道");
+        EntranceActivity home = openHome();
+        assertEquals("已为您筛选 0 个最近的移动便利店，请选择购物。", text(home, R.id.car_num_around));
+        assertEquals(Collections.emptyList(), vanMarkers(home));
+    }
+
+    @Test
+    public void aConfigWithNoWorkingVansShowsItsReason() {
+        for (String van : new String[]{"11", "12", "13", "21"}) {
+            StubServer.setVehicleWorking(van, false);
+        }
+        openHome();
+        waitUntil("the reason", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("当前没有营业的移动便利店，请稍后再试",
+                ((TextView) dialog.findViewById(R.id.tv_goods_content)).getText().toString());
+    }
+
+    @Test
+    public void relocatingReloadsHelpOpensAndBackTwiceLeaves() throws Exception {
+        EntranceActivity home = openHome();
+        AMapLocationClient.setMockLocation(31.230416, 121.473701, "上海市黄浦区人民大道");
+        click(home, R.id.icon_refresh_location);
+        waitUntil("the vans there", () -> text(home, R.id.car_num_around).contains(" 0 "));
+        assertEquals(Collections.emptyList(), vanMarkers(home));
+
+        click(home, R.id.icon_help_car);
+        assertEquals(HelpActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出木头人", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2200);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
+    }
+}
