@@ -1,74 +1,27 @@
 package com.branozo.mobileshop.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.branozo.mobileshop.R;
 import com.branozo.mobileshop.greendao.model.History;
 
 import java.util.List;
 
 /**
  * Address search history on the address search screen: the picked place's name over its address.
- * Shows the first addItemNum rows of the list (all of them at first).
  */
-public class SearchHistoryAdapter extends BaseAdapter {
-
-    private Activity context;
-    private List<History> list;
-    private int itemNum;
+public class SearchHistoryAdapter extends NameAddressAdapter<History> {
 
     public SearchHistoryAdapter(Activity context, List<History> list) {
-        this.context = context;
-        this.list = list;
-        this.itemNum = list.size();
-    }
-
-    /**
-     * Sets how many rows are shown; the caller notifies.
-     */
-    public void addItemNum(int itemNum) {
-        this.itemNum = itemNum;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return Math.min(itemNum, list.size());
+    String name(History item) {
+        return item.getAddress();
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_chose_address, viewGroup, false);
-            holder = new ViewHolder();
-            holder.tvName = (TextView) view.findViewById(R.id.tv_name);
-            holder.tvAddress = (TextView) view.findViewById(R.id.tv_address);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        holder.tvName.setText(list.get(i).getAddress());
-        holder.tvAddress.setText(list.get(i).getDetail());
-        return view;
-    }
-
-    class ViewHolder {
-        TextView tvName;
-        TextView tvAddress;
+    String address(History item) {
+        return item.getDetail();
     }
 }
