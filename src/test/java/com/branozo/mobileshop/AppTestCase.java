@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.branozo.mobileshop.cache.SPF;
+import com.branozo.mobileshop.model.UserInfo;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +41,9 @@ public abstract class AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
+        // UserInfoEntity is a process singleton that stores the empty profile only when first made, while each test
+        // starts with empty preferences: store it again, as a fresh install has it.
+        SPF.getSpf(RuntimeEnvironment.getApplication()).setValue("USERINFO", new Gson().toJson(new UserInfo()));
     }
 
     /** The stored login state that LoginActivity leaves (the seed user is 1000, phone 13800138000). */
