@@ -774,12 +774,10 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
                                     String key = iter.next();
                                     boolean isContaninThiskey = false;
                                     for (int i = 0; i < bean.getData().size(); i++) {
-                                        increaseMap(bean.getData().get(i).getProductSkuId());
                                         if (bean.getData().get(i).getProductSkuId().equals(key)) {
                                             isContaninThiskey = true;
                                             // A key present on the server takes the server's
-                                            // count, which overrides the increments made just
-                                            // above.
+                                            // count.
                                             mAdapter.getNumMap().put(bean.getData().get(i).getProductSkuId(), bean.getData().get(i).getCount());
                                         }
                                     }
@@ -793,6 +791,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
                                 tvKindNum.setText(mAdapter.getGoodsNum() + "");
                                 mAdapter.notifyDataSetChanged();
                                 Log.i("money", money);
+                                totalMoney = money.replace("￥", "");
                                 tvTotallMoney.setText(money);
                             }
                         } else {
@@ -903,12 +902,13 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first key-down event reacts, so holding the key does not open repeated dialogs.
-        // The event is still passed to super afterwards.
+        // With the dialog up the key is consumed, so the page stays until the user chooses.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             if (mAdapter.getNumMap().size() == 0) {
                 finish();
             } else {
                 showNormalDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
