@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app's launcher activity under Robolectric (the host), with the stub server, prints the screen's
- * views and texts and writes a PNG of it; then taps through the intro to the home map and shows that too. Robolectric has no entry point of its own, so main() runs one JUnit class.
+ * views and texts and writes a PNG of it; then taps through the intro to the home map and shows that too.
+ * Robolectric has no entry point of its own, so main() runs one JUnit class.
  */
 public class LaunchApp {
 
