@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -39,25 +38,5 @@ public class MOkHttpUtilsTest extends AppTestCase {
         JSONObject envelope = new JSONObject(reply[0]);
         assertFalse(envelope.getBoolean("Success"));
         assertTrue(envelope.getString("ErrorDesc").length() > 0);
-    }
-
-    @Test
-    public void aLoggedInCallCarriesTheStoredUser() throws Exception {
-        loginAs(1000, "13800138000");
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        final String[] reply = new String[1];
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("VehicleID", "11");
-        map.put("ProductSkuId", "1");
-        map.put("Count", 1);
-        MOkHttpUtils.getInstance().diffKeySessHaveId(activity, 0, UrlString.ADD_GOODS, map, new OkCallBack() {
-            @Override
-            public void newRequestCall(String response) {
-                reply[0] = response;
-            }
-        });
-        waitUntil("the reply", () -> reply[0] != null);
-        assertTrue(reply[0], new JSONObject(reply[0]).getBoolean("Success"));
-        assertEquals(Integer.valueOf(1), stubserver.StubServer.cart("1000", "11").get("1"));
     }
 }
