@@ -22,7 +22,6 @@ public class SwipeToLoadLayout extends ViewGroup {
     private OnLoadMoreListener mLoadMoreListener;
 
     private boolean mRefreshEnabled = true;
-    private boolean mLoadMoreEnabled = true;
     private boolean mRefreshing;
     private boolean mLoadingMore;
 
@@ -97,10 +96,6 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     public void setRefreshEnabled(boolean enabled) {
         mRefreshEnabled = enabled;
-    }
-
-    public void setLoadMoreEnabled(boolean enabled) {
-        mLoadMoreEnabled = enabled;
     }
 
     public boolean isRefreshing() {
@@ -221,7 +216,7 @@ public class SwipeToLoadLayout extends ViewGroup {
             return mRefreshEnabled && mRefreshListener != null && !canChildScrollUp();
         }
         if (dy < -mTouchSlop) {
-            return mLoadMoreEnabled && mLoadMoreListener != null && !canChildScrollDown();
+            return mLoadMoreListener != null && !canChildScrollDown();
         }
         return false;
     }
