@@ -3,26 +3,9 @@ package com.branozo.mobileshop.eventbus;
 /**
  * An address was chosen: its display text and coordinates.
  */
-public class AddressEventBus {
-    private String address;
-    private double lng;
-    private double lat;
+public class AddressEventBus extends ChosenAddress {
 
     public AddressEventBus(String address, double lng, double lat) {
-        this.address = address;
-        this.lng = lng;
-        this.lat = lat;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public double getLng() {
-        return lng;
-    }
-
-    public double getLat() {
-        return lat;
+        super(address, lng, lat);
     }
 }
