@@ -285,6 +285,11 @@ public class StubServer implements HttpHandler {
         vans.get(vehicleId).working = working;
     }
 
+    /** Where the van has driven to, as "longitude,latitude". */
+    public static synchronized void setVehicleLocation(String vehicleId, String location) {
+        vans.get(vehicleId).location = location;
+    }
+
     /** The last SMS code sent to the phone (the code a user would read on the phone), or null. */
     public static synchronized String verifyCode(String phone) {
         return codes.get(phone);

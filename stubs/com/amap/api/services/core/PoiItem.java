@@ -1,13 +1,15 @@
-// Stand-in for the AMap search SDK's PoiItem: a place's name (title) and street address (snippet).
+// Stand-in for the AMap search SDK's PoiItem: a place's name (title), street address (snippet) and point.
 package com.amap.api.services.core;
 
 public class PoiItem {
     private final String title;
     private final String snippet;
+    private final LatLonPoint latLonPoint;
 
-    public PoiItem(String title, String snippet) {
+    public PoiItem(String title, String snippet, LatLonPoint latLonPoint) {
         this.title = title;
         this.snippet = snippet;
+        this.latLonPoint = latLonPoint;
     }
 
     public String getTitle() {
@@ -16,5 +18,9 @@ public class PoiItem {
 
     public String getSnippet() {
         return snippet;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
     }
 }

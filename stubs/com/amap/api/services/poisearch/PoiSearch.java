@@ -102,7 +102,8 @@ public class PoiSearch {
         }
         ArrayList<PoiItem> page = new ArrayList<>();
         for (int i = query.pageNum * query.pageSize; i < found.size() && page.size() < query.pageSize; i++) {
-            page.add(new PoiItem(found.get(i).name, found.get(i).address));
+            PoiStore.Place place = found.get(i);
+            page.add(new PoiItem(place.name, place.address, new LatLonPoint(place.lat, place.lng)));
         }
         return page;
     }

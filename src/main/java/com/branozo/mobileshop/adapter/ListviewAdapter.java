@@ -20,7 +20,6 @@ import com.branozo.mobileshop.view.AutoListView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -130,10 +129,6 @@ public class ListviewAdapter extends BaseAdapter {
                 viewHolder.ivDown.setVisibility(View.VISIBLE);
             }
         } else if (pos == 1) {
-            // The shared list is reversed in place on each bind, so the order flips every time
-            // this row is redrawn; the click handler reads the same list, so indexes stay in line
-            // with what is displayed.
-            Collections.reverse(historyList);
             historyAdapter = new SearchHistoryAdapter(context, historyList);
             viewHolder.address_list.setAdapter(historyAdapter);
 

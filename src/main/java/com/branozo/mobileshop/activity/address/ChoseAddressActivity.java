@@ -367,8 +367,6 @@ public class ChoseAddressActivity extends BaseActivity implements
             aMapLocation.setLongitude(cameraPosition.target.longitude);
         }
         addressLocation = cameraPosition.target.longitude+","+cameraPosition.target.latitude;
-        // lng and lat follow the camera centre, so an item chosen from the nearby list posts the
-        // centre's coordinates, not the coordinates of that place.
         lng  = cameraPosition.target.longitude;
         lat = cameraPosition.target.latitude;
         LatLonPoint lp = new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
@@ -461,11 +459,11 @@ public class ChoseAddressActivity extends BaseActivity implements
                         location_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-
+                                LatLonPoint point = poiItems.get(i).getLatLonPoint();
                                 if (!TextUtils.isEmpty(isAdd) && isAdd.equals("1")) {
-                                    EventBus.getDefault().post(new AddressEventBus(address + listString.get(i).getAddress(), lng, lat));
+                                    EventBus.getDefault().post(new AddressEventBus(address + listString.get(i).getAddress(), point.getLongitude(), point.getLatitude()));
                                 } else {
-                                    EventBus.getDefault().post(new SearchAddressCloseEvent(address + listString.get(i).getAddress(), lng, lat));
+                                    EventBus.getDefault().post(new SearchAddressCloseEvent(address + listString.get(i).getAddress(), point.getLongitude(), point.getLatitude()));
                                 }
                                 finish();
 

@@ -170,7 +170,7 @@ public class SearchAddressActivity extends BaseActivity {
     }
 
     private void updateList() {
-        historyList = historyDao.queryBuilder().list();
+        historyList = historyDao.queryBuilder().orderDesc(HistoryDao.Properties.Id).list();
     }
 
     private void initLocation() {

@@ -1183,8 +1183,8 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
             if (all.containsKey(entry.getKey())) {
                 //获得old的数据 用来更新位置
                 MarkerModel allMarkerModel = all.get(entry.getKey());
-                // The start of the move is the location stored in the old model. Only the track is
-                // changed, so the next refresh starts again from that same old location.
+                // The move starts at the location stored in the old model, which then keeps the new
+                // data, so the next refresh starts where this move ends.
                 String[] beginLocations = allMarkerModel.getDataSearchData().getLocation().split(",");
                 String[] endLocations = tempDataSearchData.getLocation().split(",");
                 Log.e("非首次加载old----", allMarkerModel.getDataSearchData().getVehicleID() + "---" + tempDataSearchData.getLocation());
@@ -1194,6 +1194,7 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
                 points.add(beginLatLng);
                 points.add(endLatLng);
                 allMarkerModel.setLatLngs(points);
+                allMarkerModel.setDataSearchData(tempDataSearchData);
                 oldMap.put(entry.getKey(), allMarkerModel);
             }
 

@@ -1,7 +1,9 @@
 package com.branozo.mobileshop.activity.address;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PlaceSearchTest extends HomeTestCase {
 
@@ -69,6 +72,8 @@ public class PlaceSearchTest extends HomeTestCase {
         nearby.performItemClick(null, 2, 2);
         assertTrue(search.isFinishing());
         assertEquals("北京市东城区东长安街天安门北侧", text(home, R.id.address_text));
+        assertEquals(39.9114, UserApplication.getInstanse().getaMapLocation().getLatitude(), 1e-6);
+        assertEquals(116.3973, UserApplication.getInstanse().getaMapLocation().getLongitude(), 1e-6);
     }
 
     @Test
@@ -80,6 +85,11 @@ public class PlaceSearchTest extends HomeTestCase {
         SearchAddressActivity search = openSearch(home);
         waitUntil("the history", () -> section(search, 1) != null);
         ListView history = section(search, 1);
+        assertEquals(Arrays.asList("国家大剧院", "北海公园"), names(history.getAdapter()));
+        // the row drawn again keeps the order
+        ((BaseAdapter) ((ListView) search.findViewById(R.id.listView)).getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        history = section(search, 1);
         assertEquals(Arrays.asList("国家大剧院", "北海公园"), names(history.getAdapter()));
 
         history.performItemClick(null, 1, 1);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.branozo.mobileshop.R;
 import com.branozo.mobileshop.activity.aboutUs.HelpActivity;
 
@@ -60,6 +61,19 @@ public class HomeMapTest extends HomeTestCase {
         assertEquals(39.909230, me.latitude, 1e-6);
         assertEquals(116.397428, me.longitude, 1e-6);
         waitUntil("the nearest place", () -> text(home, R.id.address_text).equals("东长安街天安门城楼"));
+
+        StubServer.setVehicleLocation("12", "116.393000,39.897000");
+        waitUntil("van 12 at its new point", () -> isAt(marker(home, "12"), 39.897, 116.393));
+        // the polls every 3 s go on: the marker stays where the van is
+        for (long end = System.currentTimeMillis() + 6500; System.currentTimeMillis() < end; ) {
+            settle(50);
+            assertTrue(isAt(marker(home, "12"), 39.897, 116.393));
+        }
+    }
+
+    private static boolean isAt(Marker marker, double latitude, double longitude) {
+        LatLng at = marker.getPosition();
+        return Math.abs(at.latitude - latitude) < 1e-6 && Math.abs(at.longitude - longitude) < 1e-6;
     }
 
     @Test
