@@ -505,8 +505,6 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                                         startActivityForResult(intent, 100);
                                     }
                                 } else {
-                                    // Guests tapping pay go to login with no result request, so
-                                    // onActivityResult is not called for that path.
                                     isChooseAddress = false;
                                     if (SPF.getSpf(ShoppingCartActivity.this).getValue(SPF.LOGINSTATUS, false)) {
                                         if (addressId != -1) {
@@ -517,8 +515,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                                         }
                                     } else {
                                         Intent intent = new Intent(ShoppingCartActivity.this, LoginActivity.class);
-                                        intent.putExtra("fromconfirm", true);
-                                        startActivity(intent);
+                                        intent.putExtra("fromshop", true);
+                                        startActivityForResult(intent, 100);
                                     }
                                 }
                             } else {

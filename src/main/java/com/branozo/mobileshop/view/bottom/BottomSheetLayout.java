@@ -69,9 +69,15 @@ public class BottomSheetLayout extends FrameLayout {
         removeView(mDimView);
         mSheetView = null;
         mDimView = null;
-        for (OnSheetDismissedListener listener : new ArrayList<>(mDismissedListeners)) {
-            listener.onDismissed(this);
-        }
+        // the listeners hear of it once the dismissal has finished, after the caller's own work
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (OnSheetDismissedListener listener : new ArrayList<>(mDismissedListeners)) {
+                    listener.onDismissed(BottomSheetLayout.this);
+                }
+            }
+        });
     }
 
     public void addOnSheetDismissedListener(OnSheetDismissedListener onSheetDismissedListener) {

@@ -155,6 +155,7 @@ public class GoodsTest extends AppTestCase {
         waitUntil("the sheet closed", () -> !sheet.isSheetShowing());
         assertTrue(StubServer.cart(device, "11").isEmpty());
         assertEquals("￥0.0", text(a, R.id.tv_totall_money));
+        assertEquals("0", text(a, R.id.tv_goods_kind_num));
         assertFalse(a.findViewById(R.id.tv_goto_calculate).isClickable());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_car_layout).getVisibility());
         c.pause().stop().destroy();

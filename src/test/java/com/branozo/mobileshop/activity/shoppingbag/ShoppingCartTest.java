@@ -113,7 +113,7 @@ public class ShoppingCartTest extends AppTestCase {
     }
 
     @Test
-    public void aGuestLogsInFromTheAddressAndTheOrderTakesTheDeviceCart() {
+    public void aGuestLogsInFromTheAddressOrPayAndTheOrderTakesTheDeviceCart() {
         loginAs(1000, "13800138000");
         addAddress("国贸大厦", "116.399428,39.910230");
         SPF.getSpf(RuntimeEnvironment.getApplication()).setValue(SPF.LOGINSTATUS, false);
@@ -125,6 +125,9 @@ public class ShoppingCartTest extends AppTestCase {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.tv_show_is_have).getVisibility());
 
         click(cart, R.id.address_layout);
+        waitUntil("the login", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        assertTrue(nextStarted(cart).getBooleanExtra("fromshop", false));
+        click(cart, R.id.tv_goto_pay);
         waitUntil("the login", () -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent toLogin = nextStarted(cart);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
