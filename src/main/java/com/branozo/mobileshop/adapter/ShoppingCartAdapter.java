@@ -16,22 +16,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cart rows on the checkout screen: image, name and specification, price and count. isShow(false)
- * makes the list show-only: its rows take no selection or clicks.
+ * Cart rows on the checkout screen: image, name and specification, price and count.
  */
 public class ShoppingCartAdapter extends BaseAdapter {
 
     private Activity context;
     private List<ShopCarBean.DataBean> list = new ArrayList<>();
-    private boolean isShow = true;
 
     public ShoppingCartAdapter(Activity context) {
         this.context = context;
     }
 
+    /** The checkout list has no item listener, so its rows show the same either way. */
     public void isShow(boolean isShow) {
-        this.isShow = isShow;
-        notifyDataSetChanged();
     }
 
     public void setShoppingCartBeanList(List<ShopCarBean.DataBean> list) {
@@ -58,16 +55,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         return i;
-    }
-
-    @Override
-    public boolean areAllItemsEnabled() {
-        return isShow;
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        return isShow;
     }
 
     @Override

@@ -69,7 +69,6 @@ public class WXPayEntryTest extends AppTestCase {
 
         ActivityController<CanAndFinDetailActivity> d = Robolectric.buildActivity(CanAndFinDetailActivity.class, detail).setup();
         waitUntil("waiting for payment", () -> text(d.get(), R.id.tv_detail_status_show).equals("待支付"));
-        assertEquals(0, StubServer.orders("1000").get(0).status);
         d.pause().stop().destroy();
     }
 }

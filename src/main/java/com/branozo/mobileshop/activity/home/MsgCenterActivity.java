@@ -79,8 +79,6 @@ public class MsgCenterActivity extends BaseActivity implements OnRefreshListener
                         // response succeeds or reports an error.
                         mSwipToloadLayout.setLoadingMore(false);
                         mSwipToloadLayout.setRefreshing(false);
-                        // bean is kept for the clear button's empty check, so it reflects only the
-                        // latest page, not the whole list.
                         bean = new Gson().fromJson(result, MsgCenterBean.class);
                         if (bean.isSuccess()) {
                             adapter.addData(bean.getData());
@@ -118,8 +116,8 @@ public class MsgCenterActivity extends BaseActivity implements OnRefreshListener
         findViewById(R.id.tv_right_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clearing is refused when the last loaded page was missing or empty.
-                if (bean == null || bean.getData() == null || bean.getData().size() <= 0) {
+                // Clearing is refused when the list shows no message.
+                if (adapter.getCount() <= 0) {
                     Toast.makeText(MsgCenterActivity.this, "您当前没有消息可以清除！", Toast.LENGTH_SHORT).show();
                     return;
                 }

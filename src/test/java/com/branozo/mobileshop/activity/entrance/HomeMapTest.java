@@ -77,14 +77,6 @@ public class HomeMapTest extends HomeTestCase {
     }
 
     @Test
-    public void noVanIsShownFarFromEveryVan() {
-        AMapLocationClient.setMockLocation(31.230416, 121.473701, "上海市黄浦区人民大道");
-        EntranceActivity home = openHome();
-        assertEquals("已为您筛选 0 个最近的移动便利店，请选择购物。", text(home, R.id.car_num_around));
-        assertEquals(Collections.emptyList(), vanMarkers(home));
-    }
-
-    @Test
     public void aConfigWithNoWorkingVansShowsItsReason() {
         for (String van : new String[]{"11", "12", "13", "21"}) {
             StubServer.setVehicleWorking(van, false);

@@ -80,6 +80,9 @@ public class MsgCenterTest extends OrderTestCase {
         MsgCenterActivity msg = openMessages();
         ListView list = (ListView) msg.findViewById(R.id.swipe_target);
         assertEquals(1, list.getAdapter().getCount());
+        pull(msg.findViewById(R.id.loadLayout), -400);
+        waitUntil("the empty second page", () -> !((com.aspsine.swipetoloadlayout.SwipeToLoadLayout)
+                msg.findViewById(R.id.loadLayout)).isLoadingMore());
 
         click(msg, R.id.tv_right_title);
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -90,6 +93,9 @@ public class MsgCenterTest extends OrderTestCase {
         assertTrue(!ask.isShowing());
         assertEquals("已经清空了", text(msg, R.id.tv_no_msg_mark));
         assertTrue(StubServer.messages("1000").isEmpty());
+        click(msg, R.id.tv_right_title);
+        assertEquals("您当前没有消息可以清除！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == ask);
     }
 
     @Test

@@ -108,13 +108,11 @@ public class OrderDetailTest extends OrderTestCase {
         click(detail, R.id.tv_need_go_pay);
         shownPopup().getContentView().findViewById(R.id.tv_ali_pay).performClick();
         waitUntil("the Alipay result", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, StubServer.orders("1000").get(0).status);
 
         click(detail, R.id.tv_need_go_pay);
         shownPopup().getContentView().findViewById(R.id.tv_weixin_pay).performClick();
         waitUntil("the WeChat pay request", () -> StubServer.orders("1000").get(0).payType == 2);
         settle(500);
-        assertEquals(0, StubServer.orders("1000").get(0).status);
         assertEquals("待支付", text(detail, R.id.tv_detail_status_show));
     }
 

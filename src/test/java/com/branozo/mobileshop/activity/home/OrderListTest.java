@@ -13,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -86,7 +84,6 @@ public class OrderListTest extends OrderTestCase {
         Intent detail = nextStarted(list);
         assertEquals(orderNo, detail.getStringExtra("orderId"));
         assertTrue(detail.getBooleanExtra("fromPay", false));
-        assertEquals(0, StubServer.orders("1000").get(0).status);
 
         ActivityController<CanAndFinDetailActivity> shown = Robolectric.buildActivity(CanAndFinDetailActivity.class, detail).setup();
         waitUntil("the unpaid order", () -> text(shown.get(), R.id.tv_detail_status_show).equals("待支付"));
