@@ -1,8 +1,9 @@
 // Stand-in for the AMap location SDK's AMapLocationClient (the device's radios and AMap's online
 // positioning are not here): after startLocation it reports the mock fix on the main thread, once
 // or every interval as the option says, until stopLocation/onDestroy. Test hooks (not in the SDK):
-// setMockLocation(lat, lng, address) sets the fix for every client, resetMockLocation() restores
-// the default (Beijing, 东城区).
+// setMockLocation(lat, lng, address) sets the fix for every client, setMockError(code) makes every
+// report a failed one with that error code (a device with no fix), resetMockLocation() restores
+// the default (Beijing, 东城区, success).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ public class AMapLocationClient {
     private static double mockLat = DEFAULT_LAT;
     private static double mockLng = DEFAULT_LNG;
     private static String mockAddress = DEFAULT_ADDRESS;
+    private static int mockErrorCode = AMapLocation.ERROR_CODE_SUCCESS;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -43,8 +45,13 @@ public class AMapLocationClient {
         mockAddress = address;
     }
 
+    public static void setMockError(int errorCode) {
+        mockErrorCode = errorCode;
+    }
+
     public static void resetMockLocation() {
         setMockLocation(DEFAULT_LAT, DEFAULT_LNG, DEFAULT_ADDRESS);
+        setMockError(AMapLocation.ERROR_CODE_SUCCESS);
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
@@ -75,7 +82,7 @@ public class AMapLocationClient {
         location.setLongitude(mockLng);
         location.setAccuracy(30f);
         location.setTime(System.currentTimeMillis());
-        location.errorCode = AMapLocation.ERROR_CODE_SUCCESS;
+        location.errorCode = mockErrorCode;
         location.satellites = 8;
         location.country = "中国";
         location.province = "北京市";

@@ -433,8 +433,8 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
                             }
 
                         } else {
-                            cleanAll(oldMap);
                             cleanAll(overallMap);
+                            cleanAll(oldMap);
                             first_view.setVisibility(View.VISIBLE);
                             second_view.setVisibility(View.GONE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -621,6 +621,10 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
                 break;
 //         用以自己的位置刷新成车辆信息
             case R.id.icon_refresh_car:
+                // Without a location fix there is no point to refresh around yet.
+                if (aMapLocation == null) {
+                    break;
+                }
                 // Zooms in two levels, then after 500 ms back to the range zoom, giving a short
                 // pulse effect before the vehicles refresh.
                 amap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, DensityUtil.getScal(DistrRange) + 2));
@@ -727,6 +731,10 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
 
     @Override
     public boolean onMarkerClick(Marker marker) {
+        // Before any location fix there is neither an own address nor a point to time a van to.
+        if (aMapLocation == null) {
+            return true;
+        }
         cMarker = marker;
         // Vehicle markers carry VehicleID as title, vehicle number as snippet and DeliveryUserID
         // as object, all set in put(); only the user marker is titled "我的位置".
@@ -1271,8 +1279,7 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
     }
 
     /**
-     * The timer is cancelled here, but a message already posted to the handler can still run once
-     * after the map is destroyed.
+     * The timer is cancelled and a poll message already posted to the handler is dropped.
      */
     @Override
     protected void onDestroy() {
@@ -1282,6 +1289,7 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
         destroyLocation();
         mapView.onDestroy();
         timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

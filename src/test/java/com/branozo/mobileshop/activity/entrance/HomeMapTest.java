@@ -5,9 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.branozo.mobileshop.R;
@@ -69,6 +71,33 @@ public class HomeMapTest extends HomeTestCase {
             settle(50);
             assertTrue(isAt(marker(home, "12"), 39.897, 116.393));
         }
+    }
+
+    @Test
+    public void vansThatLeaveTheRangeLeaveTheMap() {
+        EntranceActivity home = openHome();
+        StubServer.setVehicleLocation("21", "116.398428,39.910230");
+        waitUntil("van 21 come near", () -> marker(home, "21") != null);
+        for (String van : new String[]{"11", "12", "13", "21"}) {
+            StubServer.setVehicleLocation(van, "117.200000,39.130000");
+        }
+        waitUntil("no van near", () -> text(home, R.id.car_num_around).contains(" 0 "));
+        assertEquals(Collections.emptyList(), vanMarkers(home));
+    }
+
+    @Test
+    public void beforeAnyFixTheRefreshButtonAndTheMarkersWait() {
+        AMapLocationClient.setMockError(12);
+        EntranceActivity home = open(EntranceActivity.class, null);
+        settle(200);
+        click(home, R.id.icon_refresh_car);
+        // the user drags the map: the own marker comes to the centre and the vans there are shown
+        map(home).moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.910230, 116.398428)));
+        waitUntil("the vans there", () -> marker(home, "11") != null);
+        map(home).clickMarker(marker(home, "我的位置"));
+        map(home).clickMarker(marker(home, "11"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.first_view).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.second_view).getVisibility());
     }
 
     private static boolean isAt(Marker marker, double latitude, double longitude) {
