@@ -285,6 +285,11 @@ public class StubServer implements HttpHandler {
         vans.get(vehicleId).working = working;
     }
 
+    /** The van taken off the server's books: every request naming it is refused as unknown. */
+    public static synchronized void removeVehicle(String vehicleId) {
+        vans.remove(vehicleId);
+    }
+
     /** Where the van has driven to, as "longitude,latitude". */
     public static synchronized void setVehicleLocation(String vehicleId, String location) {
         vans.get(vehicleId).location = location;

@@ -244,7 +244,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Fetches the category list for the vehicle and then loads the goods of the first category. A
-     * loading dialog stays up until getGoods dismisses it.
+     * loading dialog stays up until getGoods dismisses it, or until the category request fails.
      */
     private void setData() {
         LoadingDialog.showDialogForLoading(this);
@@ -256,6 +256,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
                 // A response containing "html" is treated as a failed request, for example an
                 // error page, and is not parsed as JSON.
                 if (response.contains("html")) {
+                    LoadingDialog.cancelDialogForLoading();
                     Toast.makeText(GoodsActivity.this, getString(R.string.fail_to_request), Toast.LENGTH_SHORT).show();
                 } else {
                     GoodsTypeBean bean = new Gson().fromJson(response, GoodsTypeBean.class);
@@ -264,18 +265,21 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
                             menuAdapter.setData(bean.getData());
                             // With at least one category, totalPager becomes the category count
                             // and page 1 is loaded. With zero categories only a toast is shown,
-                            // and the loading dialog is not dismissed on this path.
+                            // after the loading dialog is dismissed.
                             if (bean.getData().size() != 0) {
                                 totalPager = bean.getData().size();
                                 getGoods(menuAdapter.getList().get(0).getId());
                                 isRefresing = false;
                             } else {
+                                LoadingDialog.cancelDialogForLoading();
                                 Toast.makeText(GoodsActivity.this, "没有任何商品", Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            LoadingDialog.cancelDialogForLoading();
                             Toast.makeText(GoodsActivity.this, "" + bean.getErrorDesc(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        LoadingDialog.cancelDialogForLoading();
                         Toast.makeText(GoodsActivity.this, getString(R.string.fail_to_request), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -335,7 +339,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Replaces the goods list with the products of one category. On success it scrolls back to the
-     * top and stops whichever spinner isRefresing selects.
+     * top; on any answer it stops whichever spinner isRefresing selects.
      */
     private void getGoods(int categoryId) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -363,10 +367,20 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
                         }
                     } else {
                         LoadingDialog.cancelDialogForLoading();
+                        if (isRefresing) {
+                            mLayout.setRefreshing(false);
+                        } else {
+                            mLayout.setLoadingMore(false);
+                        }
                         Toast.makeText(GoodsActivity.this, "" + bean.getErrorDesc(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     LoadingDialog.cancelDialogForLoading();
+                    if (isRefresing) {
+                        mLayout.setRefreshing(false);
+                    } else {
+                        mLayout.setLoadingMore(false);
+                    }
                     Toast.makeText(GoodsActivity.this, getString(R.string.fail_to_request), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -561,6 +575,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void newRequestCall(String response) {
                     try {
+                        showCountView.setClickable(true);
                         JSONObject obj = new JSONObject(response);
                         if (obj.getBoolean("Success")) {
                             increaseMap(goods.getSkuProductId());
@@ -695,6 +710,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void newRequestCall(String response) {
                     try {
+                        showCountView.setClickable(true);
                         JSONObject obj = new JSONObject(response);
                         if (obj.getBoolean("Success")) {
                             showCountView.setClickable(true);

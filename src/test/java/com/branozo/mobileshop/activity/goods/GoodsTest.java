@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -77,6 +78,24 @@ public class GoodsTest extends AppTestCase {
         waitUntil("the drinks again", () -> names(a).startsWith("可乐"));
         assertFalse(swipe.isRefreshing() || swipe.isLoadingMore());
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVanTheServerNoLongerHasStopsTheSpinnerAndTheLoading() {
+        ActivityController<GoodsActivity> c = openVan11();
+        GoodsActivity a = c.get();
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) a.findViewById(R.id.swipeToLoadLayout);
+        StubServer.removeVehicle("11");
+        swipe.setLoadingMore(true);
+        waitUntil("the refusal", () -> "该移动便利店不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isLoadingMore());
+        c.pause().stop().destroy();
+
+        ShadowToast.reset();
+        ActivityController<GoodsActivity> again = Robolectric.buildActivity(GoodsActivity.class, a.getIntent()).setup();
+        waitUntil("the refusal", () -> "该移动便利店不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        again.pause().stop().destroy();
     }
 
     @Test
