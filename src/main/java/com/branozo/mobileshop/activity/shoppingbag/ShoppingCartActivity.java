@@ -279,7 +279,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                         Toast.makeText(ShoppingCartActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    ivGoPay.setClickable(true);
+                    LoadingDialog.cancelDialogForLoading();
+                    Toast.makeText(ShoppingCartActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -376,9 +378,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                             Toast.makeText(ShoppingCartActivity.this, "请求错误", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        // Any exception, including a UI error in the success branch, retries the
-                        // whole request with no limit and no delay.
-                        getAddressList();
+                        // Any exception, including a UI error in the success branch, is handled
+                        // like an unreadable reply.
+                        getDataSearch1();
+                        Toast.makeText(ShoppingCartActivity.this, "请求错误", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -636,7 +639,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     /**
      * Finds the vehicle's current position by matching vehicalNO from the launch intent. If no
      * vehicle matches, an empty start point is still sent. Both failure and an empty list
-     * re-enable the pay button, except the empty list case, which leaves it disabled.
+     * re-enable the pay button.
      */
     public void getDataSearch() {
         String center = UserApplication.getInstanse().getaMapLocation().getLongitude() + "," + UserApplication.getInstanse().getaMapLocation().getLatitude();
@@ -656,6 +659,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     getArriverTime(position);
+                } else {
+                    ivGoPay.setClickable(true);
                 }
             }
 
@@ -689,7 +694,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                         String arriverTime = result.getExpectArrivalTime();
                         // Takes the two characters before the first ':' and the two after, e.g.
                         // "2018-01-01 14:35:00" gives "14:35". With no ':', indexOf returns -1 and
-                        // substring throws, which the catch logs.
+                        // substring throws; the catch gives the pay button back.
                         tv_left_time.setText(arriverTime.substring(arriverTime.indexOf(":") - 2, arriverTime.indexOf(":") + 3));
                         if (result.isShowMessage()) {
                             ivGoPay.setClickable(true);
@@ -703,11 +708,13 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ivGoPay.setClickable(true);
                 }
             }
 
             @Override
             public void onFailed(String msg) {
+                ivGoPay.setClickable(true);
                 Log.e("onFailed", msg);
             }
 

@@ -220,6 +220,28 @@ public class ShoppingCartTest extends AppTestCase {
         goods.pause().stop().destroy();
     }
 
+    @Test
+    public void noVanNearAtPayGivesThePayButtonBack() {
+        loginAs(1000, "13800138000");
+        ActivityController<GoodsActivity> goods = openVan11();
+        addAddress("国贸大厦", "116.399428,39.910230");
+        plus(goods.get(), "红烧牛肉面");
+        ActivityController<ShoppingCartActivity> c = openCart(goods.get());
+        ShoppingCartActivity cart = c.get();
+        waitUntil("the arrival time", () -> text(cart, R.id.tv_left_time).matches("\\d\\d:\\d\\d"));
+        for (String van : new String[]{"11", "12", "13", "21"}) {
+            StubServer.setVehicleLocation(van, "117.200000,39.130000");
+        }
+
+        click(cart, R.id.tv_goto_pay);
+        View pay = cart.findViewById(R.id.tv_goto_pay);
+        waitUntil("the pay button taken", () -> !pay.isClickable());
+        waitUntil("the pay button back", pay::isClickable);
+        assertTrue(StubServer.orders("1000").isEmpty());
+        c.pause().stop().destroy();
+        goods.pause().stop().destroy();
+    }
+
     /** A delivery address of the logged-in user, added as the address screen adds it. */
     public static void addAddress(String mansion, String lngLat) {
         Map<String, Object> map = new LinkedHashMap<>();
