@@ -39,11 +39,11 @@ public class AMapLocationManger {
     }
 
     /**
-     * Later contexts are ignored once an instance exists, even after destroyLocation has nulled
-     * the client.
+     * Later contexts are ignored while the instance has its client; after destroyLocation has
+     * nulled the client, the next call makes a new instance.
      */
     public static AMapLocationManger getInstance(Context mContext) {
-        if (instance == null) {
+        if (instance == null || instance.locationClient == null) {
             instance = new AMapLocationManger(mContext);
         }
 
@@ -150,7 +150,7 @@ public class AMapLocationManger {
     }
 
     /**
-     * Once destroyed, the client is not rebuilt, and startLocation would then throw.
+     * Once destroyed, this instance's client is not rebuilt; getInstance then makes a new instance.
      */
     public void destroyLocation() {
         if (null != locationClient) {

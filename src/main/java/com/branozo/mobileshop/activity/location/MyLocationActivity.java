@@ -12,8 +12,8 @@ import com.branozo.mobileshop.utils.ToastUtil;
 import com.branozo.mobileshop.utils.Utils;
 
 /**
- * Starts continuous location as soon as the screen is created and shows each fix, or each failure,
- * as a toast.
+ * Starts continuous location as soon as the screen is created, stops it while the screen is in the
+ * background, and shows each fix, or each failure, as a toast.
  */
 public class MyLocationActivity extends BaseLocationActivity{
 
@@ -94,6 +94,19 @@ public class MyLocationActivity extends BaseLocationActivity{
             }
         }, 12000);
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startLocation();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // 不在前台时停止持续定位
+        stopLocation();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
