@@ -281,6 +281,11 @@ public class StubServer implements HttpHandler {
         seed.version.put("Version", version);
     }
 
+    /** The reasons Configure/CancelOrderReason offers, in their order. */
+    public static synchronized void setCancelReasons(List<String> reasons) {
+        seed.cancelReasons = reasons;
+    }
+
     public static synchronized void setVehicleWorking(String vehicleId, boolean working) {
         vans.get(vehicleId).working = working;
     }

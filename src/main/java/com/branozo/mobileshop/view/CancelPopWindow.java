@@ -58,12 +58,11 @@ public class CancelPopWindow extends PopupWindow implements View.OnClickListener
     }
 
     /**
-     * Server reasons fill the labels only when the first one is non-empty. The list is then read
-     * at indexes 0, 1 and 2, so it needs at least three entries. Otherwise built-in default texts
-     * are shown.
+     * Server reasons fill the labels only when there are at least three and the first one is
+     * non-empty; they are read at indexes 0, 1 and 2. Otherwise built-in default texts are shown.
      */
     public void show(ReasonBean bean, View v) {
-        if (bean != null && bean.isSuccess() && bean.getData() != null && bean.getData().size() > 0 && !bean.getData().get(0).equals("")) {
+        if (bean != null && bean.isSuccess() && bean.getData() != null && bean.getData().size() > 2 && !bean.getData().get(0).equals("")) {
             tvMsgWrod.setText(bean.getData().get(0));
             tvSelect.setText(bean.getData().get(1));
             tvOther.setText(bean.getData().get(2));

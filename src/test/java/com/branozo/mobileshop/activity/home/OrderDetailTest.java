@@ -81,6 +81,17 @@ public class OrderDetailTest extends OrderTestCase {
     }
 
     @Test
+    public void withFewerThanThreeReasonsFromTheServerTheBuiltInReasonsAreOffered() throws Exception {
+        logInWithConfig();
+        StubServer.setCancelReasons(Arrays.asList("选错商品", "其他"));
+        CanAndFinDetailActivity detail = openDetail(submitOrder(), "待支付");
+        click(detail, R.id.tv_need_cancel_order);
+        View menu = shownPopup().getContentView();
+        assertEquals(Arrays.asList("信息填写错误，重新买", "选错商品了", "其他"), Arrays.asList(text(menu, R.id.tv_msg_wrong),
+                text(menu, R.id.tv_select_wrong), text(menu, R.id.tv_other_option)));
+    }
+
+    @Test
     public void anOrderOnItsWayShowsTheUserTheVanAndTheRouteBetweenThem() throws Exception {
         logInWithConfig();
         String orderNo = submitOrder();
