@@ -13,23 +13,18 @@ import com.branozo.mobileshop.model.DialogCallBack;
 import com.branozo.mobileshop.utils.ScreenUtil;
 
 /**
- * Generic notice dialog. getDailog creates a fresh instance and stores it statically, and each
- * configuration method returns it for chaining.
+ * Generic notice dialog. getDailog creates a fresh instance, and each configuration method returns
+ * it for chaining.
  */
 public class NoticeDialog extends Dialog implements View.OnClickListener {
-    private static NoticeDialog dialog;
     private Context context;
     private TextView tvTitle, tvContent, tvConfirm, tvCancel;
     private View llDialogOptions;
     private DialogCallBack callBack;
 
 
-    /**
-     * Every call replaces the stored instance, which show() and the click callbacks then use.
-     */
     public static NoticeDialog getDailog(Context context) {
-        dialog = new NoticeDialog(context);
-        return dialog;
+        return new NoticeDialog(context);
     }
 
     private NoticeDialog(@NonNull Context context) {
@@ -40,19 +35,19 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 
     public NoticeDialog hideTitle() {
         tvTitle.setVisibility(View.GONE);
-        return dialog;
+        return this;
     }
 
     public NoticeDialog hideTitleAndOptions() {
         tvTitle.setVisibility(View.GONE);
         llDialogOptions.setVisibility(View.GONE);
-        return dialog;
+        return this;
     }
 
     public NoticeDialog hideOneButton(String btnText) {
         tvCancel.setVisibility(View.GONE);
         tvConfirm.setText(btnText);
-        return dialog;
+        return this;
     }
 
     private void initView() {
@@ -72,12 +67,12 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void show() {
-        // Sizes the window of the static instance: two thirds of the width, and one fifth of the
+        // Sizes the window: two thirds of the width, and one fifth of the
         // height plus 50 px. For example, a 1920 px tall screen gives 434 px.
-        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = ScreenUtil.getScreenWidth(context) * 2 / 3;
         params.height = ScreenUtil.getScreenHeight(context) / 5 + 50;
-        dialog.getWindow().setAttributes(params);
+        getWindow().setAttributes(params);
         super.show();
     }
 
@@ -88,17 +83,17 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
         this.callBack = callBack;
         tvTitle.setText(title);
         tvContent.setText(content);
-        return dialog;
+        return this;
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_dialog_cancel:
-                callBack.clickCancel(dialog);
+                callBack.clickCancel(this);
                 break;
             case R.id.tv_dialog_sure:
-                callBack.clickSure(dialog);
+                callBack.clickSure(this);
                 break;
             default:
                 break;

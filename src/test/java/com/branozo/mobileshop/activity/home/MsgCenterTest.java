@@ -99,6 +99,22 @@ public class MsgCenterTest extends OrderTestCase {
     }
 
     @Test
+    public void aDoubleTapOnClearOpensTwoAsksThatEachCloseThemselves() throws Exception {
+        loginAs(1000, "13800138000");
+        cancelOrder(submitOrder(), "其他");
+        MsgCenterActivity msg = openMessages();
+        click(msg, R.id.tv_right_title);
+        Dialog first = ShadowDialog.getLatestDialog();
+        click(msg, R.id.tv_right_title);
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(R.id.tv_dialog_cancel).performClick();
+        assertTrue(!second.isShowing());
+        assertTrue(first.isShowing());
+        first.findViewById(R.id.tv_dialog_cancel).performClick();
+        assertTrue(!first.isShowing());
+    }
+
+    @Test
     public void messagesPageTenAtATimeAndRefreshByPulling() throws Exception {
         loginAs(1000, "13800138000");
         for (int i = 0; i < 11; i++) {
