@@ -17,8 +17,8 @@ import com.branozo.mobileshop.model.ShowViewListener;
 import java.util.List;
 
 /**
- * Single shared popup for the cart order list. The activity from the first init call is kept for
- * all later calls.
+ * Single shared popup for the cart order list, made again when init is called from another
+ * activity.
  */
 public class OrderListPopwindow extends PopupWindow implements View.OnClickListener {
     private static OrderListPopwindow popup;
@@ -36,11 +36,8 @@ public class OrderListPopwindow extends PopupWindow implements View.OnClickListe
         this.activity = activity;
     }
 
-    /**
-     * Once the instance exists, later activity arguments are ignored.
-     */
     public static OrderListPopwindow init(Activity activity) {
-        if (null == popup) {
+        if (null == popup || popup.activity != activity) {
             popup = new OrderListPopwindow(activity);
         }
         return popup;
@@ -109,9 +106,9 @@ public class OrderListPopwindow extends PopupWindow implements View.OnClickListe
         popView.getMeasuredHeight();
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
-        // The y offset is anchorY/2 - popupHeight/2 - 20. For example, an anchor at 1000 px with a
-        // 400 px popup gives 280.
-        showAtLocation(anchor, Gravity.TOP, popupHeight, location[1] / 2 - popupHeight / 2 - 20);
+        // The y offset is anchorY/2 - popupHeight/2 - 20 + yoff. For example, an anchor at 1000 px
+        // with a 400 px popup gives 280.
+        showAtLocation(anchor, Gravity.TOP, xoff, location[1] / 2 - popupHeight / 2 - 20 + yoff);
 
     }
 

@@ -158,8 +158,7 @@ public class ShareView extends View implements View.OnClickListener {
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             SocializeUtils.safeCloseDialog(progressDialog);
-            // Log.e rejects a null message, so an error without a message would throw here.
-            Log.e("onError", t.getMessage());
+            Log.e("onError", "分享失败", t);
             Toast.makeText(context, "分享失败" + t.getMessage(), Toast.LENGTH_LONG).show();
         }
 

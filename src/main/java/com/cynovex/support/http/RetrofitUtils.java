@@ -81,6 +81,8 @@ public class RetrofitUtils {
                                      String accessToken) {
         // init retrofit client
         synchronized (RetrofitUtils.class) {
+            // services made by the old Retrofit are dropped with it
+            Cache.mCache = null;
             retrofit = new Retrofit.Builder()
                     // set end point
                     .baseUrl(getUrl(protocol, serverType))
