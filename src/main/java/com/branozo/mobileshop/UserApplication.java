@@ -15,6 +15,7 @@ import com.branozo.mobileshop.greendao.DaoMaster;
 import com.branozo.mobileshop.greendao.SQLiteOpenHelper;
 import com.branozo.mobileshop.model.ConfigBean;
 import com.branozo.mobileshop.model.home.AppConfigInfo;
+import com.branozo.mobileshop.utils.FileUtils;
 
 import java.io.File;
 
@@ -133,12 +134,13 @@ public class UserApplication extends MiniApplication{
     // Removes the cache directory when the stored version name differs from the current one
     private void initCacheFile(){
         String curVersionName = spf.getValue(SPFCustom.APP_VERSION_NAME, "");
-        if (!curVersionName.equals(Utils.getApplicationName(this))){
+        if (!curVersionName.equals(Utils.getVersionName(this))){
             String messageFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+"mutouren"+"/";
             File cacheFile = new File(messageFilePath);
             if (cacheFile.exists()){
-                cacheFile.delete();
+                FileUtils.deleteFile(cacheFile);
             }
+            spf.setValue(SPFCustom.APP_VERSION_NAME, Utils.getVersionName(this));
         }
     }
     /**

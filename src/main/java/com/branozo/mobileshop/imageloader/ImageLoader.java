@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
  *
  */
 public class ImageLoader{
-    private static String mCachePath;
+    private String mCachePath;
     /**
      * Picasso instances are shared by all loaders and keyed by cache path; a null path is a valid
      * key in LinkedHashMap.
@@ -40,7 +40,6 @@ public class ImageLoader{
         placeholder = builder.placeholderId;
         mResizeWidth = builder.mResizeWidth;
         mResizeHeight = builder.mResizeHeight;
-        // mCachePath is static, so each new loader changes the path used by every other loader.
         mCachePath = builder.cachePath;
     }
     /**

@@ -12,23 +12,17 @@ import com.branozo.mobileshop.model.GoodsCallBack;
 import com.branozo.mobileshop.utils.ScreenUtil;
 
 /**
- * Confirmation dialog built through newInstance. The static field holds the latest instance, which
- * the init methods return for chaining.
+ * Confirmation dialog built through newInstance. The init methods return it for chaining.
  */
 public class GoodsDialog extends Dialog implements View.OnClickListener {
 
-    private static GoodsDialog dialog;
     private Activity context;
 
     private TextView tvCancel,tvSure, tvContent;
     private GoodsCallBack callBack;
 
-    /**
-     * Each call builds a new dialog and replaces the static reference.
-     */
     public static GoodsDialog newInstance(Activity context) {
-        dialog = new GoodsDialog(context);
-        return dialog;
+        return new GoodsDialog(context);
     }
 
     private GoodsDialog(Activity context) {
@@ -55,13 +49,13 @@ public class GoodsDialog extends Dialog implements View.OnClickListener {
         tvContent.setText(content);
         tvSure.setText(sureWord);
         tvCancel.setVisibility(View.GONE);
-        return dialog;
+        return this;
     }
     public GoodsDialog initOther207View(String content, String cancelWord, String sureWord) {
         tvContent.setText(content);
         tvSure.setText(sureWord);
         tvCancel.setText(cancelWord);
-        return dialog;
+        return this;
     }
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.goods_dialog_layout, null);

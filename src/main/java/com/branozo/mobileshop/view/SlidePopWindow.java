@@ -34,8 +34,8 @@ import java.lang.reflect.Field;
 
 /**
  * A process-wide singleton for the side menu. Both the instance and the PopupWindow are static, so
- * each init call rebuilds the window for the new activity, and dismissPop acts on the last one
- * built.
+ * each init call rebuilds the window for the new activity, and dismissPop closes the last one built
+ * and lets both go.
  */
 public class SlidePopWindow implements View.OnClickListener {
 
@@ -209,6 +209,8 @@ public class SlidePopWindow implements View.OnClickListener {
         if (window != null && window.isShowing()) {
             window.dismiss();
         }
+        window = null;
+        popWindow = null;
     }
 
 

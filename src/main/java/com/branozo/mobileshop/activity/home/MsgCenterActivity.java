@@ -45,8 +45,7 @@ public class MsgCenterActivity extends BaseActivity implements OnRefreshListener
     private TextView tvNoMsg;
 
     /**
-     * Returns the most recently created instance; stays set after that instance finishes, since
-     * nothing clears it.
+     * Returns the most recently created instance, or null once it is destroyed.
      */
     public static Activity getInstance() {
         return mActivity;
@@ -82,10 +81,12 @@ public class MsgCenterActivity extends BaseActivity implements OnRefreshListener
                         bean = new Gson().fromJson(result, MsgCenterBean.class);
                         if (bean.isSuccess()) {
                             adapter.addData(bean.getData());
-                            // The empty-list hint is hidden even when the returned page has no
-                            // items.
-                            tvNoMsg.setVisibility(View.GONE);
+                            // The empty-list hint shows only while the list has no items.
+                            tvNoMsg.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             ToastUtil.show(MsgCenterActivity.this, bean.getErrorDesc());
                         }
                     }
@@ -181,8 +182,16 @@ public class MsgCenterActivity extends BaseActivity implements OnRefreshListener
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request and is not rolled back if the request fails.
+        // The page number advances before the request and is rolled back if the request fails.
         pageNo++;
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) {
+            mActivity = null;
+        }
     }
 }

@@ -181,8 +181,8 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
             // Both values are equal by this point, so sending rePwd is the same as sending pwd.
             params.put("PassWord", rePwd);
             // The reply is parsed as JSON with a boolean "Success"; on false, "ErrorDesc" is
-            // shown. A parse failure or a missing key is only printed, and the screen stays open
-            // with no message.
+            // shown. A parse failure or a missing key shows that the request failed, and the
+            // screen stays open.
             MOkHttpUtils.getInstance().diffKeySessHaveId(this, 2, UrlString.settingPwd, params, new OkCallBack() {
                 @Override
                 public void newRequestCall(String result) {
@@ -196,6 +196,7 @@ public class SettingPwdActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(SettingPwdActivity.this, getString(R.string.fail_to_request), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
