@@ -481,7 +481,8 @@ public class StubServer implements HttpHandler {
         times.add(now);
         String code = String.format(Locale.US, "%04d", RANDOM.nextInt(10000));
         codes.put(phone, code);
-        return ok(map("VerifyCode", code));
+        // the code goes to the phone by SMS only; MobileDoLogin checks it
+        return ok(null);
     }
 
     private static Map<String, Object> loginByCode(Map<String, String> p) {

@@ -45,7 +45,6 @@ public class GetVerificationActivity extends BaseActivity {
     private View ivClear;
 
     private SoftTimerUtils timerUtils;
-    private String mCode;
     TextView tv_title;
 
     private boolean isOver = false;
@@ -54,12 +53,13 @@ public class GetVerificationActivity extends BaseActivity {
         @Override
         public void duaration(int time) {
             if (time <= 0) {
+                tvGetCode.setClickable(true);
                 tvGetCode.setText(getString(R.string.regetcode));
                 tvGetCode.setTextColor(Color.parseColor("#6EA6CE"));
                 tvGetCode.setBackgroundResource(R.drawable.count_background_green);
             } else {
                 tvGetCode.setText(time + "s后重新获取");
-                tvGetCode.setClickable(true);
+                tvGetCode.setClickable(false);
             }
         }
 
@@ -92,15 +92,30 @@ public class GetVerificationActivity extends BaseActivity {
                 String getCode = etCodeAndPwd.getText().toString();
                 if (TextUtils.isEmpty(getCode)) {
                     ToastUtil.show(GetVerificationActivity.this, "请输入验证码");
-                } else if (mCode != null && mCode.equals(getCode)) {
-                    if ((new Date()).getTime() - startTime >= 5 * 60 * 1000) {
-                        Toast.makeText(GetVerificationActivity.this, "验证码已过期，请重新获取", Toast.LENGTH_SHORT).show();
-                    } else {
-                        startActivity(new Intent(GetVerificationActivity.this, SettingPwdActivity.class));
-                        finish();
-                    }
+                } else if ((new Date()).getTime() - startTime >= 5 * 60 * 1000) {
+                    Toast.makeText(GetVerificationActivity.this, "验证码已过期，请重新获取", Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastUtil.show(GetVerificationActivity.this, "请输入正确的验证码");
+                    // 验证码由服务器校验
+                    Map<String, String> map = new LinkedHashMap<>();
+                    map.put("Mobile", etPhone.getText().toString());
+                    map.put("VerifyCode", getCode);
+                    MOkHttpUtils.getInstance().diffKeySessWithoutId(GetVerificationActivity.this, 2,
+                            UrlString.loginByCode, map, new OkCallBack() {
+                                @Override
+                                public void newRequestCall(String response) {
+                                    try {
+                                        JSONObject obj = new JSONObject(response);
+                                        if (obj.getBoolean("Success")) {
+                                            startActivity(new Intent(GetVerificationActivity.this, SettingPwdActivity.class));
+                                            finish();
+                                        } else {
+                                            ToastUtil.show(GetVerificationActivity.this, obj.getString("ErrorDesc"));
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
                 }
             }
         });
@@ -134,8 +149,6 @@ public class GetVerificationActivity extends BaseActivity {
                                     JSONObject obj = new JSONObject(response);
                                     if (obj != null) {
                                         if (obj.getBoolean("Success")) {
-                                            JSONObject object = obj.getJSONObject("Data");
-                                            mCode = object.getString("VerifyCode");
                                             Toast.makeText(GetVerificationActivity.this, "验证码下发成功", Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(GetVerificationActivity.this, obj.getString("ErrorDesc"), Toast.LENGTH_SHORT).show();

@@ -64,7 +64,6 @@ public class LoginActivity extends BaseActivity implements TabLayout.OnTabSelect
     private TextView tvFailNotice;
     private View ivClearCode;
     private View ivClearPhone;
-    private String strCode;
     private String ipAdderss;
 
     @Override
@@ -256,7 +255,6 @@ public class LoginActivity extends BaseActivity implements TabLayout.OnTabSelect
                     JSONObject object = new JSONObject(response);
                     if (object != null && object.getBoolean("Success")) {
                         startTimer();
-                        strCode =  object.getJSONObject("Data").getString("VerifyCode");//存储系统发来的验证码
                         Toast.makeText(LoginActivity.this, "验证码下发成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(LoginActivity.this, object.getString("ErrorDesc"), Toast.LENGTH_SHORT).show();
@@ -282,8 +280,6 @@ public class LoginActivity extends BaseActivity implements TabLayout.OnTabSelect
         } else if (TextUtils.isEmpty(code)) {
             ToastUtil.show(LoginActivity.this, getString(R.string.inputCode));
 
-        } else if (strCode == null || strCode.equals("") || !strCode.equals(etCodeAndPwd.getText().toString().trim())) {
-            Toast.makeText(LoginActivity.this, getString(R.string.wrong_code), Toast.LENGTH_SHORT).show();
         } else {
             Map<String, Object> map = new LinkedHashMap<>();
             map.put("Mobile", phpneNumber);
@@ -390,7 +386,7 @@ public class LoginActivity extends BaseActivity implements TabLayout.OnTabSelect
                                     SPF.getSpf(LoginActivity.this).setValue(SPF.LOGINSTATUS, true);
                                     UserInfoEntity.init(LoginActivity.this).getInfo()
                                             .setAge(obj.getString("AgeRange") + "后")
-                                            .setSex(obj.getInt("UserSex"))
+                                            .setSex(obj.optInt("UserSex"))
                                             .setAvatar(obj.getString("HeadPortrait"))
                                             .setName(obj.getString("UserName"))
                                             .setId(obj.getInt("UserID"))

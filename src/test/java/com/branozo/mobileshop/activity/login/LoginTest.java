@@ -90,7 +90,8 @@ public class LoginTest extends AppTestCase {
         String right = StubServer.verifyCode("13800138000");
         type(login, R.id.et_pwd_code, right.equals("1111") ? "2222" : "1111");
         click(login, R.id.tv_login);
-        assertEquals(login.getString(R.string.wrong_code), ShadowToast.getTextOfLatestToast());
+        waitUntil("the server's refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
 
         passwordTab(login);
         type(login, R.id.et_pwd_code, "wrong1");
@@ -105,6 +106,22 @@ public class LoginTest extends AppTestCase {
         waitUntil("the login", login::isFinishing);
         assertEquals(EntranceActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals(1000, SPF.getSpf(login).getValue(SPF.USERID, -1));
+        c.destroy();
+    }
+
+    @Test
+    public void theServerChecksTheCodeSoItStillWorksOnAnotherLoginScreen() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(c.get(), R.id.et_phone, "13800138000");
+        requestCode(c.get());
+        c.destroy();
+        c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = c.get();
+        type(login, R.id.et_phone, "13800138000");
+        type(login, R.id.et_pwd_code, StubServer.verifyCode("13800138000"));
+        click(login, R.id.tv_login);
+        waitUntil("the login", login::isFinishing);
+        assertTrue(SPF.getSpf(login).getValue(SPF.LOGINSTATUS, false));
         c.destroy();
     }
 
@@ -163,13 +180,18 @@ public class LoginTest extends AppTestCase {
 
         type(check, R.id.et_phone, "13800138000");
         requestCode(check);
+        waitUntil("the countdown", () -> text(check, R.id.tv_get_code).matches("5\\ds后重新获取"));
+        assertFalse(check.findViewById(R.id.tv_get_code).isClickable());
         String right = StubServer.verifyCode("13800138000");
         type(check, R.id.et_get_pwd_code, right.equals("1111") ? "2222" : "1111");
         click(check, R.id.tv_login_next);
-        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+        waitUntil("the server's refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(check.isFinishing());
         type(check, R.id.et_get_pwd_code, right);
         click(check, R.id.tv_login_next);
-        assertTrue(check.isFinishing());
+        waitUntil("the check", check::isFinishing);
+        // the server took the code
+        assertNull(StubServer.verifyCode("13800138000"));
         Intent next = nextStarted(check);
         v.destroy();
 
