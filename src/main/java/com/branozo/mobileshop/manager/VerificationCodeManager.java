@@ -24,8 +24,11 @@ public class VerificationCodeManager {
 
     public void requestVerificationCode(String accountNumber, int duarationTime, int type) {
         this.duarationTime = duarationTime;
-        // A daemon timer that fires immediately and then every 1000 ms. Calling this again starts
-        // another timer without cancelling the previous one.
+        // A daemon timer that fires immediately and then every 1000 ms. Calling this again cancels
+        // the previous one first.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         timerTask = new MyTimerTask();
         timer.schedule(timerTask, 0, 1000);//毫秒
@@ -40,20 +43,20 @@ public class VerificationCodeManager {
     private class MyTimerTask extends TimerTask {
         @Override
         public void run() {
-            // The check runs on the timer thread, while the decrement runs later on the main
-            // thread. A duration of 3 reports 2, 1, 0 and -1, and possibly extra values while
-            // posts are still pending.
-            if (duarationTime < 0) {
+            // The check and the decrement both run on the timer thread; a duration of 3 reports
+            // 2, 1 and 0.
+            if (duarationTime <= 0) {
                 timer.cancel();
                 timerTask.cancel();
                 timer = null;
                 timerTask = null;
             } else {
                 if (listner != null) {
+                    final int time = --duarationTime;
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listner.duaration(--duarationTime);
+                            listner.duaration(time);
                         }
                     });
                 }

@@ -38,10 +38,10 @@ public class UserInfoEntity {
     }
 
     /**
-     * Stores an empty string, so getUserInfo() parses "" from then on.
+     * Stores an empty profile, as a fresh install has it.
      */
     public void clearUserInfo() {
-        SPF.getSpf(mContext).setValue(USERINFO, "");
+        SPF.getSpf(mContext).setValue(USERINFO, new Gson().toJson(new UserInfo()));
     }
 
     /**

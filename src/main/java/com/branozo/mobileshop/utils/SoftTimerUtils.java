@@ -32,7 +32,7 @@ public class SoftTimerUtils {
     }
 
     /**
-     * Reports time-1 down to -1, one a second.
+     * Reports time-1 down to 0, one a second.
      */
     public void timerStart(int time) {
         current = new VerificationCodeManager.VerificationCodeListner() {
