@@ -28,8 +28,9 @@ public final class PoiStore {
             district = o.getString("district");
             adcode = o.getString("adcode");
             city = o.getString("city");
-            lat = o.getDouble("lat");
-            lng = o.getDouble("lng");
+            // a transit line has no point: NaN
+            lat = o.optDouble("lat");
+            lng = o.optDouble("lng");
         }
 
         // "北京" matches "北京市"; an empty city matches every place.

@@ -1,6 +1,6 @@
 // Stand-in for the AMap search SDK's Inputtips (an online service), working over pois.json: the
 // places whose name or address holds the keyword (in the query's city when city-limited),
-// reported on the main thread with code 1000.
+// reported on the main thread with code 1000; a transit line's tip has no point, as the SDK's has.
 package com.amap.api.services.help;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public class Inputtips {
             if ((!query.cityLimit || place.inCity(query.city))
                     && (place.name.contains(query.keyword) || place.address.contains(query.keyword))) {
                 tips.add(new Tip(place.name, place.address, place.city + place.district, place.adcode,
-                        new LatLonPoint(place.lat, place.lng)));
+                        Double.isNaN(place.lat) ? null : new LatLonPoint(place.lat, place.lng)));
             }
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {

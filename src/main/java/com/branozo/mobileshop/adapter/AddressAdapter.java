@@ -38,10 +38,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     private int disableIndex = 0;
     /**
      * Set true once the first default address is drawn checked, so later default rows draw
-     * unchecked; it is not reset by setData, so callers reset it with setChecked(false) before
-     * rebinding.
+     * unchecked while that row (checkedPosition) draws checked again when bound again; it is not
+     * reset by setData, so callers reset it with setChecked(false) before rebinding.
      */
     private boolean checked = false;
+    private int checkedPosition;
 
     public AddressAdapter(Context context) {
         this.mContext = context;
@@ -109,22 +110,25 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         } else {
             holder.bottom_line.setVisibility(View.VISIBLE);
         }
-        // The checked flag persists across binds, so after scrolling back the default row may draw
-        // unchecked; the result depends on bind order.
+        // The checked flag persists across binds; the row drawn checked first stays checked when
+        // it is bound again after scrolling back.
         if (!checked) {
             //第一个默认地址显示为选中
             if (addressInfo.isDefault()) {
                 checked = true;
+                checkedPosition = position;
                 holder.image_check.setImageResource(R.drawable.radio_btn_checked_icon);
             } else {
                 holder.image_check.setImageResource(R.drawable.radio_btn_default_icon);
             }
+        } else if (position == checkedPosition) {
+            holder.image_check.setImageResource(R.drawable.radio_btn_checked_icon);
         } else {
             holder.image_check.setImageResource(R.drawable.radio_btn_default_icon);
         }
 
         // After the first disabled row is bound, isAdd flips and later binds take the else branch,
-        // where only positions strictly above disableIndex get the disabled icon.
+        // where positions from disableIndex on get the disabled icon.
         if (!isAdd) {
             //disableIndex之前的地址可选，之后的显示为不可用
             if (position < disableIndex) {
@@ -135,7 +139,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
                 holder.image_check.setImageResource(R.drawable.radio_btn_disable_icon);
             }
         } else {
-            if (position > disableIndex) {
+            if (position >= disableIndex) {
                 holder.image_check.setImageResource(R.drawable.radio_btn_disable_icon);
             }
         }

@@ -200,6 +200,7 @@ public class AddAddressActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String msg) {
+                        LoadingDialog.cancelDialogForLoading();
                         Log.e("AddAddress-onFailed", msg);
                         // Appending "" turns a null message into the text "null".
                         ToastUtil.show( AddAddressActivity.this, msg+"" );
@@ -231,5 +232,6 @@ public class AddAddressActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters so that address events stop reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
+        locationClient.onDestroy();
     }
 }

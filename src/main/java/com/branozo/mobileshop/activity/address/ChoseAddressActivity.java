@@ -195,7 +195,7 @@ public class ChoseAddressActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-
+        destroyLocation();
     }
 
     @Override
@@ -239,6 +239,7 @@ public class ChoseAddressActivity extends BaseActivity implements
                     // The prefix is city + district from the last successful fix. It is prepended
                     // to every posted address, so it stays empty until a fix succeeds.
                     address = loc.getCity() + loc.getDistrict();// 上个页面点击进入该页面区域时需要传递的数据
+                    city = loc.getCity();
                 }
             } else {
                 String errText = "定位失败，loc is null";
@@ -293,6 +294,10 @@ public class ChoseAddressActivity extends BaseActivity implements
 
             List<ChoseAddress> listString = new ArrayList<>();
             for (int i = 0; i < tipList.size(); i++) {
+                // 没有坐标的提示（公交线路、类别等）不能选为地址
+                if (tipList.get(i).getPoint() == null) {
+                    continue;
+                }
                 Log.e("Tip-getAddress--", tipList.get(i).getAddress());
                 Log.e("Tip-getAdcode--", tipList.get(i).getAdcode());
                 Log.e("Tip-getDistrict--", tipList.get(i).getDistrict());
@@ -312,8 +317,7 @@ public class ChoseAddressActivity extends BaseActivity implements
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // Each tip's point string is split on the comma, with the first part read as
-                    // latitude and the second as longitude; a tip with no point fails earlier, at
-                    // getPoint().toString() in the loop that built this list.
+                    // latitude and the second as longitude; tips with no point are not listed.
                     double lat = Double.parseDouble(listString.get(i).getPoint().toString().split(",")[0]);
                     double lng = Double.parseDouble(listString.get(i).getPoint().toString().split(",")[1]);
                     Log.e("AddressEventBus-C-1-", lat + "--" + lng);

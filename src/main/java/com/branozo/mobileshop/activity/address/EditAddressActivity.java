@@ -380,5 +380,6 @@ public class EditAddressActivity extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        locationClient.onDestroy();
     }
 }

@@ -70,7 +70,7 @@ public class SearchAddressActivity extends BaseActivity {
     private String locationValue = "";
     /**
      * Set from a successful location fix or from a SearchAddressCloseEvent; both stay 0.0 until
-     * one of these arrives, and that 0.0 is what returnAddress posts.
+     * one of these arrives, and returnAddress posts them only after a successful fix.
      */
     double lng;
     double lat;
@@ -136,12 +136,13 @@ public class SearchAddressActivity extends BaseActivity {
                 .subscribe(new HttpSubscriber<List<AddressInfo>>() {
                     @Override
                     public void onSuccess(List<AddressInfo> result) {
-                        // An empty or null result leaves the previous adapter in place, so a
-                        // logged-in user with no addresses keeps whatever list was built before.
+                        // An empty or null result shows no saved addresses, with the history.
                         if (result != null && result.size() > 0) {
 
                             Log.e("GetAddressList---", result.size() + "");
                                 initListview(result);
+                        } else {
+                            initListview(new ArrayList<AddressInfo>());
                         }
                     }
 
@@ -242,6 +243,7 @@ public class SearchAddressActivity extends BaseActivity {
 
         // The text is replaced again when onLocationChanged fires.
         current_location.setText("正在定位...");
+        aMapLocation = null;
 
         startLocation();
     }
@@ -259,8 +261,10 @@ public class SearchAddressActivity extends BaseActivity {
 
     @OnClick(R.id.current_location)
     public void returnAddress(){
-        // The label text is sent as the address, so if it reads "定位失败" or "正在定位..." that text is
-        // posted together with the last stored coordinates.
+        // Only a successful fix is sent: the label text as the address, with its coordinates.
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         EventBus.getDefault().post(new AddressEventBus(current_location.getText().toString().trim(),lng,lat));
          finish();
     }

@@ -149,15 +149,15 @@ public class UserCenterAddressActivity extends BaseActivity {
             AddressInfo addressInfo = result.get(i);
             // The stored string is "longitude,latitude", so index 1 is latitude; for example
             // "116.4,39.9" gives lat 39.9, lng 116.4.
+            latLng1 = null;
             if (!TextUtils.isEmpty(addressInfo.getBMapLocation())) {
                 double latitude = Double.parseDouble(addressInfo.getBMapLocation().split(",")[1]);
                 double longitude = Double.parseDouble(addressInfo.getBMapLocation().split(",")[0]);
                 latLng1 = new LatLng(latitude, longitude);
             }
 
-            // If an address has no location string, latLng1 keeps the previous address's value, or
-            // is null for the first one.
-            if (AMapUtil.getDistance(latLng1, latLng2) < 2000) {
+            // An address with no location string counts as out of range.
+            if (latLng1 != null && AMapUtil.getDistance(latLng1, latLng2) < 2000) {
                 useableList.add(addressInfo);
             } else {
                 disableList.add(addressInfo);

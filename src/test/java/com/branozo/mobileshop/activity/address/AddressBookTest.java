@@ -1,6 +1,7 @@
 package com.branozo.mobileshop.activity.address;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
@@ -42,6 +45,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +113,61 @@ public class AddressBookTest extends AppTestCase {
         click(add, R.id.save);
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.addresses("1000").isEmpty());
+    }
+
+    @Test
+    public void aRefusedSaveTakesTheLoadingDialogAway() {
+        // logged in on the phone, but the server no longer knows the user
+        loginAs(4242, "13900000000");
+        AddAddressActivity add = open(AddAddressActivity.class, null);
+        type(add, R.id.user_name, "李四");
+        type(add, R.id.phone_num, "13912345678");
+        EventBus.getDefault().post(new AddressEventBus("建国门大厦", NEAR_LNG, NEAR_LAT));
+        type(add, R.id.door_number, "3号楼201");
+        click(add, R.id.save);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void leavingTheAddressScreensRightAfterAPickReleasesTheirLocating() {
+        loginAs(1000, "13800138000");
+        int id = addOnServer("近处大厦", NEAR_LNG, NEAR_LAT);
+        int listening = AMapLocationClient.listeningClients();
+        ActivityController<AddAddressActivity> add = Robolectric.buildActivity(AddAddressActivity.class).setup();
+        click(add.get(), R.id.chose_address);
+        ActivityController<ChoseAddressActivity> chose = Robolectric.buildActivity(ChoseAddressActivity.class,
+                nextStarted(add.get())).setup();
+        ListView nearby = (ListView) chose.get().findViewById(R.id.location_list);
+        waitUntil("the nearby places", () -> nearby.getAdapter() != null);
+        // the pick starts the add form's locating
+        nearby.performItemClick(null, 0, 0);
+        assertTrue(chose.get().isFinishing());
+        chose.pause().stop().destroy();
+        add.pause().stop().destroy();
+
+        ActivityController<EditAddressActivity> edit = Robolectric.buildActivity(EditAddressActivity.class,
+                new Intent().putExtra("AddressID", "" + id)).setup();
+        waitUntil("the form is filled", () -> text(edit.get(), R.id.door_number).equals("1号门"));
+        EventBus.getDefault().post(new AddressEventBus("建国门大厦", NEAR_LNG, NEAR_LAT));
+        edit.pause().stop().destroy();
+        settle(300);
+        assertEquals(listening, AMapLocationClient.listeningClients());
+    }
+
+    @Test
+    public void anAddressWithoutALocationIsListedAfterTheNearOnes() {
+        loginAs(1000, "13800138000");
+        setUpDeliveryPoint();
+        addOnServer("无坐标大厦", NEAR_LNG, NEAR_LAT);
+        StubServer.addresses("1000").get(0).BMapLocation = "";
+        addOnServer("近处大厦", NEAR_LNG, NEAR_LAT);
+        RecyclerView list = list(open(UserCenterAddressActivity.class, null));
+        waitUntil("both addresses are listed", () -> list.getChildCount() == 2);
+        assertEquals("近处大厦1号门", text(row(list, 0), R.id.tv_address));
+        assertEquals("无坐标大厦1号门", text(row(list, 1), R.id.tv_address));
     }
 
     @Test
@@ -200,6 +259,32 @@ public class AddressBookTest extends AppTestCase {
         assertEquals(near, picked.getIntExtra("addressId", 0));
         assertEquals("近处大厦 1号门", picked.getStringExtra("address"));
         assertEquals("116.400000,39.910000", picked.getStringExtra("userlocation"));
+    }
+
+    @Test
+    public void theAddressPickedBeforeStaysCheckedWhenScrolledBackTo() {
+        loginAs(1000, "13800138000");
+        setUpDeliveryPoint();
+        int picked = addOnServer("甲大厦", NEAR_LNG, NEAR_LAT);
+        for (int i = 1; i <= 11; i++) {
+            addOnServer("乙大厦" + i, NEAR_LNG, NEAR_LAT);
+        }
+        ListAddressActivity choose = open(ListAddressActivity.class,
+                new Intent().putExtra("fromshop", true).putExtra("addressId", picked));
+        RecyclerView list = list(choose);
+        waitUntil("the addresses are listed", () -> list.getChildCount() > 0 && row(list, 0) != null);
+        assertEquals(R.drawable.radio_btn_checked_icon, check(row(list, 0)));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(row(list, 0));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.radio_btn_checked_icon, check(row(list, 0)));
+        assertEquals(R.drawable.radio_btn_default_icon, check(row(list, 1)));
+    }
+
+    private static int check(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.image_check)).getDrawable()).getCreatedFromResId();
     }
 
     /** What EntranceActivity leaves in the application: the location fix and the server's Configure/Member reply. */

@@ -1,5 +1,6 @@
 package com.branozo.mobileshop.activity.address;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,7 +22,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DeliveryPointTest extends HomeTestCase {
 
@@ -57,6 +60,14 @@ public class DeliveryPointTest extends HomeTestCase {
         click(search, R.id.add_new_address);
         assertEquals(LoginActivity.class.getName(), nextStarted(search).getComponent().getClassName());
 
+        // while it locates again, the label is no address to hand back
+        search.findViewById(R.id.reposition).performClick();
+        // the next task takes taps again (ButterKnife); the fix is the one after it
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("正在定位...", text(search, R.id.current_location));
+        search.findViewById(R.id.current_location).performClick();
+        assertFalse(search.isFinishing());
+        waitUntil("the location again", () -> text(search, R.id.current_location).equals("北京市东城区东长安街天安门"));
         click(search, R.id.current_location);
         assertTrue(search.isFinishing());
         assertEquals("北京市东城区东长安街天安门", text(home, R.id.address_text));

@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.branozo.mobileshop.R;
 import com.branozo.mobileshop.UserApplication;
 import com.branozo.mobileshop.activity.entrance.EntranceActivity;
@@ -59,6 +60,21 @@ public class PlaceSearchTest extends HomeTestCase {
 
         type(chose, "故宫");
         assertEquals(Arrays.asList("午门"), names(tips.getAdapter()));
+
+        // the tip of a transit line has no point: it is no place to pick
+        ((TextView) chose.findViewById(R.id.input_edittext)).setText("地铁");
+        waitUntil("the stations", () -> names(tips.getAdapter()).size() > 1);
+        assertEquals(Arrays.asList("天安门东地铁站", "天安门西地铁站", "前门地铁站", "王府井地铁站"), names(tips.getAdapter()));
+    }
+
+    @Test
+    public void outsideBeijingThePlacesAreSoughtInTheCityOfTheFix() {
+        AMapLocationClient.setMockLocation(31.230416, 121.473701, "上海市黄浦区人民大道", "上海市", "黄浦区");
+        ChoseAddressActivity chose = openPlaceSearch();
+        ListView nearby = (ListView) chose.findViewById(R.id.location_list);
+        waitUntil("the nearby places", () -> nearby.getAdapter() != null);
+        assertEquals(Arrays.asList("人民广场"), names(nearby.getAdapter()));
+        assertEquals(Arrays.asList("人民广场"), names(type(chose, "人民").getAdapter()));
     }
 
     @Test
@@ -78,6 +94,8 @@ public class PlaceSearchTest extends HomeTestCase {
 
     @Test
     public void aPickedPlaceShowsInTheHistoryOnceNewestFirst() {
+        // a user with no saved addresses
+        loginAs(1000, "13800138000");
         for (String keyword : new String[]{"国家大剧院", "北海公园", "国家大剧院"}) {
             type(openPlaceSearch(), keyword).performItemClick(null, 0, 0);
         }
