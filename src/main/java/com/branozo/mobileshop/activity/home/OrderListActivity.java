@@ -46,7 +46,8 @@ public class OrderListActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     /**
-     * Returns the most recently initialised instance, or null if none has been created yet.
+     * Returns the most recently initialised instance, or null if none has been created yet or it
+     * has been destroyed.
      */
     public static Activity getInstance() {
         return listActivity;
@@ -240,8 +241,9 @@ public class OrderListActivity extends BaseActivity implements ViewPager.OnPageC
     protected void onResume() {
         super.onResume();
         // isRestart is set only in onRestart, so the visible page is refreshed only when the
-        // activity comes back from being stopped, not on the first onResume after onCreate.
-        if (isRestart) {
+        // activity comes back from being stopped, not on the first onResume after onCreate. There
+        // are no pages to refresh while the status request has not built them.
+        if (isRestart && mViewPager.getAdapter() != null) {
             isRestart = false;
             if (currentPager == 3) {
                 // The tag "android:switcher:<pager id>:<position>" is looked up directly, so this
@@ -268,6 +270,14 @@ public class OrderListActivity extends BaseActivity implements ViewPager.OnPageC
     protected void onRestart() {
         super.onRestart();
         isRestart = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (listActivity == this) {
+            listActivity = null;
+        }
     }
 
     @Override

@@ -65,7 +65,7 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void loadData() {
-        // Loads at most once per fragment life, and only after the view exists and the tab is
+        // Loads at most once per view, and only after the view exists and the tab is
         // visible, since either callback can come first.
         if (!isInitialData && isCreatView && isVisibleToUser) {
             // Starting the refresh animation triggers onRefresh, which does the actual request.
@@ -109,6 +109,10 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
         MOkHttpUtils.getInstance().diffKeySessHaveId(getActivity(), 0, UrlString.orderList, map, new OkCallBack() {
             @Override
             public void newRequestCall(String response) {
+                // The reply can come after the user has left the order list; there is no page then.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Both spinners are stopped first so that every reply path, including errors, ends
                 // the loading state.
                 swipeToLoadLayout.setRefreshing(false);
@@ -116,6 +120,7 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
                 // A reply with neither key is treated as a failed request and is not parsed.
                 if (!(response.contains("Success") || response.contains("ErrorDesc"))) {
                     ToastUtil.show(getContext(), "请求出现错误");
+                    pageNo--;
                 } else {
                     OrderBean orderBean = new Gson().fromJson(response, OrderBean.class);
                     if (orderBean != null && orderBean.isSuccess()) {
@@ -148,6 +153,7 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
 
                     } else {
                         ToastUtil.show(getContext(), "请求失败");
+                        pageNo--;
                     }
                 }
             }
@@ -172,8 +178,8 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the reply is empty or
-        // fails.
+        // The page is advanced before the request and is not rolled back if the reply is empty; a
+        // failed reply rolls it back.
         pageNo++;
         initData();
     }
@@ -188,8 +194,9 @@ public class AllOrderFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops loadData from touching views that no longer exist.
+        // Stops loadData from touching views that no longer exist, and lets a recreated view load.
         isCreatView = false;
+        isInitialData = false;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class FinishFragment extends BaseFragment  implements  OnRefreshListener,
     }
 
     private void loadData() {
-        // Loads at most once per fragment life, and only when both the view exists and the tab is
+        // Loads at most once per view, and only when both the view exists and the tab is
         // visible.
         if (!isInitialData && isCreatView && isVisibleToUser) {
             // Setting refreshing fires onRefresh, which sends the first page request.
@@ -105,12 +105,17 @@ public class FinishFragment extends BaseFragment  implements  OnRefreshListener,
         MOkHttpUtils.getInstance().diffKeySessHaveId(getActivity(), 0, UrlString.orderList, map, new OkCallBack() {
             @Override
             public void newRequestCall(String response) {
+                // The reply can come after the user has left the order list; there is no page then.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Spinners stop before any branch so that a failed reply also ends loading.
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 // Only replies containing one of these keys are parsed as JSON.
                 if (!(response.contains("Success") || response.contains("ErrorDesc"))) {
                     ToastUtil.show(getContext(), "请求出现错误");
+                    pageNo--;
                 } else {
                     OrderBean orderBean = new Gson().fromJson(response, OrderBean.class);
                     if (orderBean != null && orderBean.isSuccess()) {
@@ -138,6 +143,7 @@ public class FinishFragment extends BaseFragment  implements  OnRefreshListener,
 
                     } else {
                         ToastUtil.show(getContext(), "请求失败");
+                        pageNo--;
                     }
                 }
             }
@@ -150,7 +156,8 @@ public class FinishFragment extends BaseFragment  implements  OnRefreshListener,
 
     @Override
     public void onLoadMore() {
-        // Incremented before the call and kept even when the page comes back empty.
+        // Incremented before the call and kept even when the page comes back empty; a failed reply
+        // takes it back.
         pageNo++;
         initData();
     }
@@ -177,8 +184,10 @@ public class FinishFragment extends BaseFragment  implements  OnRefreshListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Keeps later visibility changes from starting a refresh without a view.
+        // Keeps later visibility changes from starting a refresh without a view, and lets a
+        // recreated view load again.
         isCreatView = false;
+        isInitialData = false;
     }
 
     @Override

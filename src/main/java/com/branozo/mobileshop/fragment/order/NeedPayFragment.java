@@ -83,7 +83,7 @@ public class NeedPayFragment extends BaseFragment implements OnRefreshListener, 
     }
 
     private void loadData() {
-        // Guarded so the automatic first load happens only once per fragment life.
+        // Guarded so the automatic first load happens only once per view.
         if (!isInitialData && isCreatView && isVisibleToUser) {
             swipeToLoadLayout.setRefreshing(true);
             isInitialData = true;
@@ -125,12 +125,17 @@ public class NeedPayFragment extends BaseFragment implements OnRefreshListener, 
         MOkHttpUtils.getInstance().diffKeySessHaveId(getActivity(), 0, UrlString.orderList, map, new OkCallBack() {
             @Override
             public void newRequestCall(String response) {
+                // The reply can come after the user has left the order list; there is no page then.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Both spinners are stopped before any result handling.
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 // Replies without either key are not parsed and show a generic error.
                 if (!(response.contains("Success") || response.contains("ErrorDesc"))) {
                     ToastUtil.show(getContext(), "请求出现错误");
+                    pageNo--;
                 } else {
                     OrderBean orderBean = new Gson().fromJson(response, OrderBean.class);
                     if (orderBean != null && orderBean.isSuccess()) {
@@ -156,6 +161,7 @@ public class NeedPayFragment extends BaseFragment implements OnRefreshListener, 
 
                     } else {
                         ToastUtil.show(getContext(), "请求失败");
+                        pageNo--;
                     }
                 }
             }
@@ -168,7 +174,7 @@ public class NeedPayFragment extends BaseFragment implements OnRefreshListener, 
 
     @Override
     public void onLoadMore() {
-        // The page moves forward before the request and stays there even on failure.
+        // The page moves forward before the request and moves back on failure.
         pageNo++;
         initData();
     }
@@ -184,6 +190,7 @@ public class NeedPayFragment extends BaseFragment implements OnRefreshListener, 
     public void onDestroyView() {
         super.onDestroyView();
         isCreatView = false;
+        isInitialData = false;
     }
 
     @Override

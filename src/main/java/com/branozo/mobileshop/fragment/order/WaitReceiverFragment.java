@@ -75,7 +75,7 @@ public class WaitReceiverFragment extends BaseFragment implements OnRefreshListe
     }
 
     /**
-     * Loads at most once per fragment instance, and only once the view exists and the page is
+     * Loads at most once per view, and only once the view exists and the page is
      * visible. Setting the layout to refreshing reaches onRefresh through the listener registered
      * in initView.
      */
@@ -117,17 +117,23 @@ public class WaitReceiverFragment extends BaseFragment implements OnRefreshListe
         MOkHttpUtils.getInstance().diffKeySessHaveId(getActivity(), 0, UrlString.orderList, map, new OkCallBack() {
             @Override
             public void newRequestCall(String result) {
+                // The reply can come after the user has left the order list; there is no page then.
+                if (getActivity() == null) {
+                    return;
+                }
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 // Replies containing neither "Success" nor "ErrorDesc" are treated as transport
                 // errors and never reach Gson.
                 if (!result.contains("Success") && !result.contains("ErrorDesc")) {
                     ToastUtil.show(getContext(), "请求出现错误");
+                    pageNo--;
                     return;
                 }
                 OrderBean orderBean = new Gson().fromJson(result, OrderBean.class);
                 if (orderBean == null || !orderBean.isSuccess()) {
                     ToastUtil.show(getContext(), "请求失败");
+                    pageNo--;
                     return;
                 }
                 if (orderBean.getData() == null || orderBean.getData().getOrderList() == null) {
@@ -172,7 +178,7 @@ public class WaitReceiverFragment extends BaseFragment implements OnRefreshListe
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request and is not rolled back if the request fails.
+        // The page advances before the request and is rolled back if the request fails.
         pageNo++;
         initData();
     }
@@ -189,15 +195,15 @@ public class WaitReceiverFragment extends BaseFragment implements OnRefreshListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // isInitialData is left true here, so a recreated view in the same instance does not
-        // reload automatically.
+        // A recreated view in the same instance loads again once it is visible.
         isCreatView = false;
+        isInitialData = false;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only a destroyed instance forgets that it has loaded.
+        // A destroyed instance forgets that it has loaded, as a destroyed view does.
         isInitialData = false;
     }
 }

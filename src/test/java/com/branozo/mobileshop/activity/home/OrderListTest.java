@@ -1,11 +1,13 @@
 package com.branozo.mobileshop.activity.home;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.branozo.mobileshop.R;
+import com.branozo.mobileshop.utils.UrlString;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,7 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class OrderListTest extends OrderTestCase {
@@ -22,7 +27,9 @@ public class OrderListTest extends OrderTestCase {
 
     @After
     public void closeList() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private OrderListActivity openList() throws Exception {
@@ -106,6 +113,15 @@ public class OrderListTest extends OrderTestCase {
 
         unpaid.setSelection(9);
         settle(100);
+        String orderList = UrlString.orderList;
+        UrlString.orderList = orderList + "Gone";
+        try {
+            pull((View) unpaid.getParent(), -400);
+            waitUntil("the failed page", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            UrlString.orderList = orderList;
+        }
+        assertEquals(10, unpaid.getAdapter().getCount());
         pull((View) unpaid.getParent(), -400);
         waitUntil("the second page", () -> unpaid.getAdapter().getCount() == 11);
 
@@ -117,5 +133,40 @@ public class OrderListTest extends OrderTestCase {
         assertEquals(10, unpaid.getAdapter().getCount());
         assertEquals(newest, ((com.branozo.mobileshop.model.OrderBean.DataBean.OrderListBean)
                 unpaid.getAdapter().getItem(0)).getOrderNo());
+    }
+
+    @Test
+    public void afterTheCountsFailTheListCanBeLeftAndOpenedAgain() throws Exception {
+        logInWithConfig();
+        String statusNum = UrlString.ORDER_STATUS_NUM;
+        UrlString.ORDER_STATUS_NUM = statusNum + "Gone";
+        try {
+            controller = Robolectric.buildActivity(OrderListActivity.class).setup();
+            waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            UrlString.ORDER_STATUS_NUM = statusNum;
+        }
+        OrderListActivity list = controller.get();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("服务器错误"));
+        assertNull(((ViewPager) list.findViewById(R.id.vp_order_view)).getAdapter());
+        controller.pause().stop().restart().resume();
+        settle(100);
+        assertEquals("全部订单", text(list, R.id.tv_order_all));
+    }
+
+    @Test
+    public void leavingBeforeTheOrdersArriveDropsThem() throws Exception {
+        submitOrder();
+        OrderListActivity list = openList();
+        page(list, 0);
+        // The stub server answers under its class lock: holding it keeps the replies back until the list is gone.
+        synchronized (StubServer.class) {
+            click(list, R.id.ll_need_receiver);
+            click(list, R.id.ll_order_all);
+            click(list, R.id.iv_back);
+            controller.pause().stop().destroy();
+        }
+        settle(500);
+        assertTrue(list.isDestroyed());
     }
 }
