@@ -84,9 +84,9 @@ public class OrderDetailAdapter extends BaseAdapter {
         }else {
             mViweHolder = (MViweHolder) view.getTag();
         }
-        // A null product name is passed to Log.i and can throw; the "" prefix on the next line
-        // only keeps the text view from getting null.
-        Log.i("infomation--",list.get(i).ProductName);
+        // The "" prefix keeps a null product name from reaching Log.i, which rejects a null
+        // message, and from reaching the text view.
+        Log.i("infomation--",""+list.get(i).ProductName);
         mViweHolder.tvGoodName.setText("" + list.get(i).ProductName);
         mViweHolder.tvGoodPrice.setText("￥"+list.get(i).SalePrice);
         mViweHolder.tvGoodNum.setText("×"+list.get(i).Count);

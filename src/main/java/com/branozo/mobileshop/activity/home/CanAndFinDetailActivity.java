@@ -147,15 +147,15 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
     private PayForPopWindow payPopwindow;
     private String orderNo;
     /**
-     * Static handle so other screens can finish this one; it is set in onCreate and never cleared
-     * here, so it can still point at a destroyed activity after onDestroy.
+     * Static handle so other screens can finish this one; it is set in onCreate and cleared in
+     * onDestroy.
      */
     private static Activity detailActivity;
     private Timer timer;
 
     /**
      * Returns the most recently created detail screen, or null if none has been created in this
-     * process.
+     * process or it has been destroyed.
      */
     public static Activity getInstance() {
 
@@ -219,15 +219,16 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
         MOkHttpUtils.getInstance().diffKeySessWithoutId(this, 0, UrlString.ORDER_DETAIL, params, new OkCallBack() {
             @Override
             public void newRequestCall(String response) {
-                bean = new Gson().fromJson(response, NeedPayBean.class);
-                if (bean != null) {
-                    if (bean.Success) {
-                        // The spinner stops only on success. On a failed or null response it keeps
-                        // spinning until the user pulls again.
-                        mSwipeLayout.setRefreshing(false);
+                NeedPayBean reply = new Gson().fromJson(response, NeedPayBean.class);
+                // The spinner stops whatever the reply, so a failed load can be pulled again.
+                mSwipeLayout.setRefreshing(false);
+                if (reply != null) {
+                    if (reply.Success) {
+                        // Only a loaded order replaces the one the pay and cancel buttons act on.
+                        bean = reply;
                         setViewData(bean.Data);
                     } else {
-                        Toast.makeText(CanAndFinDetailActivity.this, "" + bean.ErrorDesc, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CanAndFinDetailActivity.this, "" + reply.ErrorDesc, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(CanAndFinDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
@@ -388,11 +389,12 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
         MOkHttpUtils.getInstance().diffKeySessWithoutId(this, 0, UrlString.ORDER_DETAIL, params, new OkCallBack() {
             @Override
             public void newRequestCall(String response) {
-                // Overwrites the shared bean, so the pay and cancel handlers always see the latest
-                // poll result.
-                bean = new Gson().fromJson(response, NeedPayBean.class);
-                if (bean != null) {
-                    if (bean.Success) {
+                // A successful poll replaces the shared bean, so the pay and cancel handlers see the
+                // latest loaded order.
+                NeedPayBean reply = new Gson().fromJson(response, NeedPayBean.class);
+                if (reply != null) {
+                    if (reply.Success) {
+                        bean = reply;
                         setMapMarker(bean.Data);
                     }
                 } else {
@@ -448,9 +450,13 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
                                 .fromResource(R.drawable.icon_default_car))
                         .title("距您还有" + String.format("%.1f", AMapUtil.getDistance(userLatlng, deliverLatlng)) + "米"))
                 .showInfoWindow();
-        // Zoom comes from the app config. This throws if the config or its map scale is missing,
-        // unlike getStatus, which checks the config for null.
-        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(userLatlng, Float.valueOf(UserApplication.getInstanse().getConfig().getData().getMapScale())));
+        // Zoom comes from the app config, or is 16 (the home map's default) while no config is
+        // loaded.
+        float zoom = 16;
+        if (UserApplication.getInstanse().getConfig() != null && UserApplication.getInstanse().getConfig().getData() != null) {
+            zoom = Float.valueOf(UserApplication.getInstanse().getConfig().getData().getMapScale());
+        }
+        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(userLatlng, zoom));
         LatLonPoint start = new LatLonPoint(deliverLatlng.latitude, deliverLatlng.longitude);
         LatLonPoint end = new LatLonPoint(userLatlng.latitude, userLatlng.longitude);
         RouteSearch.FromAndTo fromAndto = new RouteSearch.FromAndTo(
@@ -521,13 +527,13 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Every ACTION_DOWN, whatever the key, leaves the screen and returns false. Only other actions
-     * reach the default handling.
+     * The back key's ACTION_DOWN leaves the screen and returns false. Other keys and actions reach
+     * the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = false;
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (getIntent().getBooleanExtra("fromPay", false)) {
                 Intent intent = new Intent(this, OrderListActivity.class);
 
@@ -654,7 +660,7 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
             strStatus = "待支付";
             tvExceptTime.setText("支付完成后预计送达时间");
             tvShowStatus.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.need_pay), null, null, null);//待支付
-            if (UserApplication.getInstanse().getConfig() != null) {
+            if (UserApplication.getInstanse().getConfig() != null && UserApplication.getInstanse().getConfig().getData() != null) {
                 tvDesc.setText(Html.fromHtml("您所提交的商品已为您锁定，请在 <font color='#FF9800'>" + UserApplication.getInstanse().getConfig().getData().getPayTimeLimit() + "分钟</font> 内完成支付，超时未支付订单将会自动取消。"));
             } else {
                 // Fallback text used when there is no app config, with a 5 minute limit.
@@ -709,6 +715,9 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
         mMapView.onDestroy();
         if (timer != null) {
             timer.cancel();
+        }
+        if (detailActivity == this) {
+            detailActivity = null;
         }
     }
 
@@ -766,7 +775,8 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
                             } else {
                                 mSwipeLayout.setRefreshing(true);
                                 // Assumes a failed Alipay response still carries
-                                // Data.ErrorMessage; any other shape is caught and only printed.
+                                // Data.ErrorMessage; any other shape is caught and shown as a
+                                // failed request.
                                 Toast.makeText(CanAndFinDetailActivity.this, jsonObject.getJSONObject("Data").get("ErrorMessage").toString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -775,6 +785,7 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(CanAndFinDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -852,9 +863,11 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
                 List<LatLng> list2 = new ArrayList<LatLng>();
                 //初始化一个画笔并设置他的填充颜色
                 PolylineOptions options = new PolylineOptions();
-                //循环得到第一段路线的坐标点集合
-                for (int j = 0; j < drivePath.getSteps().get(0).getPolyline().size(); j++) {
-                    list2.add(convertToLatLng(drivePath.getSteps().get(0).getPolyline().get(j)));
+                //循环得到每一段路线的坐标点集合
+                for (DriveStep step : drivePath.getSteps()) {
+                    for (int j = 0; j < step.getPolyline().size(); j++) {
+                        list2.add(convertToLatLng(step.getPolyline().get(j)));
+                    }
                 }
                 //绘制线段
                 options.addAll(list2).color(getResources().getColor(R.color.color_E37800));

@@ -1,6 +1,7 @@
 package com.branozo.mobileshop.activity.home;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -10,6 +11,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.branozo.mobileshop.R;
+import com.branozo.mobileshop.utils.UrlString;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class OrderDetailTest extends OrderTestCase {
@@ -125,6 +128,53 @@ public class OrderDetailTest extends OrderTestCase {
         waitUntil("the WeChat pay request", () -> StubServer.orders("1000").get(0).payType == 2);
         settle(500);
         assertEquals("待支付", text(detail, R.id.tv_detail_status_show));
+    }
+
+    @Test
+    public void aFailedRefreshLeavesTheShownOrderToCancel() throws Exception {
+        logInWithConfig();
+        String orderNo = submitOrder();
+        CanAndFinDetailActivity detail = openDetail(orderNo, "待支付");
+        String orderDetail = UrlString.ORDER_DETAIL;
+        UrlString.ORDER_DETAIL = orderDetail + "Gone";
+        try {
+            pull(detail.findViewById(R.id.swipeToLoadLayout), 400);
+            waitUntil("the failed refresh", () -> ShadowToast.getTextOfLatestToast() != null
+                    && ShadowToast.getTextOfLatestToast().startsWith("服务器错误"));
+        } finally {
+            UrlString.ORDER_DETAIL = orderDetail;
+        }
+        assertEquals("待支付", text(detail, R.id.tv_detail_status_show));
+
+        click(detail, R.id.tv_need_cancel_order);
+        shownPopup().getContentView().findViewById(R.id.tv_other_option).performClick();
+        waitUntil("the cancelled order", () -> text(detail, R.id.tv_detail_status_show).equals("已取消"));
+        assertEquals(2, StubServer.orders("1000").get(0).status);
+    }
+
+    @Test
+    public void anOrderOnItsWayShowsTheMapBeforeTheConfigIsLoaded() throws Exception {
+        loginAs(1000, "13800138000");
+        String orderNo = submitOrder();
+        StubServer.setOrderStatus(orderNo, 3);
+        CanAndFinDetailActivity detail = openDetail(orderNo, "待收货");
+        AMap map = ((MapView) detail.findViewById(R.id.mv_detail_mapview)).getMap();
+        waitUntil("the route", () -> !map.getPolylines().isEmpty());
+        assertEquals(2, map.getMapScreenMarkers().size());
+    }
+
+    @Test
+    public void onlyTheBackKeyLeavesTheDetail() throws Exception {
+        logInWithConfig();
+        CanAndFinDetailActivity detail = openDetail(submitOrder(), "待支付");
+        for (int key : new int[]{KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP}) {
+            detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        settle(100);
+        assertFalse(detail.isFinishing());
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
     }
 
     private static void assertNear(LatLng expected, LatLng actual) {
