@@ -248,8 +248,8 @@ public class OrderAdapter extends BaseAdapter implements PayForInterface {
                                 }
                             }else {
                                 // On failure the error text is read from Data.ErrorMessage; if it
-                                // is missing the JSONException is only printed and no message is
-                                // shown.
+                                // is missing the JSONException is caught and shown as a failed
+                                // request.
                                 Toast.makeText(context,jsonObject.getJSONObject("Data").get("ErrorMessage").toString(),Toast.LENGTH_SHORT).show();
                             }
 
@@ -260,6 +260,7 @@ public class OrderAdapter extends BaseAdapter implements PayForInterface {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context,"请求失败",Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     // The WeChat reply is parsed into WxBean; a successful one is handed to the

@@ -135,6 +135,8 @@ public class OrderListAdapter extends BaseAdapter {
 	 * Asks the server to add one unit. Local state changes only after the server reports Success.
 	 */
 	private void addGoodsToCar(final String goodsId,final int position,final TextView helper) {
+		// The row is kept, not its position: an earlier reply may remove a row above it.
+		final ShopCarBean.DataBean good = list.get(position);
 		Map<String, Object> mapRepest = new LinkedHashMap<>();
 		mapRepest.put("ProductSkuId", goodsId);
         mapRepest.put("VehicleID",vehicalId);
@@ -158,7 +160,7 @@ public class OrderListAdapter extends BaseAdapter {
                                 // The cart total goes up by one unit's sale price before the count
                                 // is stored.
                                 if(gAdapter.getAdapterContext()!=null){
-                                    gAdapter.getAdapterContext().calculateCarMoney(true,list.get(position).getSalePrice());
+                                    gAdapter.getAdapterContext().calculateCarMoney(true,good.getSalePrice());
                                 }
                             helper.setText(""+num);
 							gAdapter.getNumMap().put(goodsId,num);
@@ -190,7 +192,7 @@ public class OrderListAdapter extends BaseAdapter {
                                 Toast.makeText(activity,"商品库存不足无法添加更多",Toast.LENGTH_SHORT).show();
                             }else{
                                 if(gAdapter.getAdapterContext()!=null){
-                                    gAdapter.getAdapterContext().calculateCarMoney(true,list.get(position).getSalePrice());
+                                    gAdapter.getAdapterContext().calculateCarMoney(true,good.getSalePrice());
                                 }
                                 helper.setText(""+num);
 								gAdapter.getNumMap().put(goodsId,num);
@@ -213,6 +215,8 @@ public class OrderListAdapter extends BaseAdapter {
 	 * adapters.
 	 */
 	private void subGoodsToCar(final String goodsId,final int position,final TextView helper) {
+		// The row is kept, not its position: an earlier reply may remove a row above it.
+		final ShopCarBean.DataBean good = list.get(position);
 		Map<String, Object> mapRequest = new LinkedHashMap<>();
 		mapRequest.put("ProductSkuId", goodsId);
 		mapRequest.put("VehicleID",vehicalId);
@@ -231,7 +235,7 @@ public class OrderListAdapter extends BaseAdapter {
 							// row is dropped from this list.
 							if(num<=0){
 								if(gAdapter.getAdapterContext()!=null){
-									gAdapter.getAdapterContext().calculateCarMoney(false,list.get(position).getSalePrice());
+									gAdapter.getAdapterContext().calculateCarMoney(false,good.getSalePrice());
 								}
 								// The size is read before the key is removed. A size of 1 means
 								// this SKU was the last item, so the sheet is closed.
@@ -245,11 +249,11 @@ public class OrderListAdapter extends BaseAdapter {
 								gAdapter.notifyDataSetChanged();
 								// The row is removed by object, then the full refresh rebinds the
 								// remaining rows with their new positions.
-								list.remove(list.get(position));
+								list.remove(good);
 								notifyDataSetChanged();
 							}else{
                                 if(gAdapter.getAdapterContext()!=null){
-                                    gAdapter.getAdapterContext().calculateCarMoney(false,list.get(position).getSalePrice());
+                                    gAdapter.getAdapterContext().calculateCarMoney(false,good.getSalePrice());
                                 }
 								helper.setText(""+num);
 								gAdapter.getNumMap().put(goodsId,num);
@@ -280,7 +284,7 @@ public class OrderListAdapter extends BaseAdapter {
 							num--;
 							if(num<=0){
 								if(gAdapter.getAdapterContext()!=null){
-                                    gAdapter.getAdapterContext().calculateCarMoney(false,list.get(position).getSalePrice());
+                                    gAdapter.getAdapterContext().calculateCarMoney(false,good.getSalePrice());
                                 }
 								// This check must also run before the remove below, or the
 								// last-item test would see 0.
@@ -290,11 +294,11 @@ public class OrderListAdapter extends BaseAdapter {
 								gAdapter.getNumMap().remove(goodsId);
 								gAdapter.notifyDataSetChanged();
                                 gAdapter.changeBtnStatus();
-                                list.remove(list.get(position));
+                                list.remove(good);
 								notifyDataSetChanged();
 							}else{
                                 if(gAdapter.getAdapterContext()!=null){
-                                    gAdapter.getAdapterContext().calculateCarMoney(false,list.get(position).getSalePrice());
+                                    gAdapter.getAdapterContext().calculateCarMoney(false,good.getSalePrice());
                                 }
                                 helper.setText(""+num);
 								gAdapter.getNumMap().put(goodsId,num);

@@ -181,6 +181,33 @@ public class GoodsTest extends AppTestCase {
     }
 
     @Test
+    public void twoQuickMinusTapsInTheMiniCartRemoveBothRows() throws Exception {
+        ActivityController<GoodsActivity> c = openVan11();
+        GoodsActivity a = c.get();
+        String device = DeviceUtils.getIMIEStatus(a);
+        plus(a, "功能饮料 250ml");
+        plus(a, "牛奶巧克力");
+        BottomSheetLayout sheet = (BottomSheetLayout) a.findViewById(R.id.bottomSheetLayout);
+        click(a, R.id.btn_right);
+        waitUntil("the mini cart", () -> sheet.isSheetShowing());
+        settle(100);
+        ListView list = (ListView) sheet.findViewById(R.id.lv_order_list);
+        list.getChildAt(0).findViewById(R.id.iv_pop_car_sub).performClick();
+        // The second tap comes while the first reply waits on the main looper.
+        long end = System.currentTimeMillis() + 5000;
+        while (StubServer.cart(device, "11").containsKey("4") && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        list.getChildAt(1).findViewById(R.id.iv_pop_car_sub).performClick();
+        waitUntil("the sheet closed", () -> !sheet.isSheetShowing());
+        assertTrue(StubServer.cart(device, "11").isEmpty());
+        assertEquals("￥0.0", text(a, R.id.tv_totall_money));
+        assertEquals(0, list.getAdapter().getCount());
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void leavingWithItemsAsksFirstAndClearEmptiesTheServerCart() {
         ActivityController<GoodsActivity> c = openVan11();
         GoodsActivity a = c.get();
