@@ -271,7 +271,7 @@ public class OrderAdapter extends BaseAdapter implements PayForInterface {
                             PayForUtils.getInstance().wxPay(context,bean);
                         }else {
                             LoadingDialog.cancelDialogForLoading();
-                            Toast.makeText(context, ""+bean.Data.ErrorMessage,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, ""+(bean.Data != null ? bean.Data.ErrorMessage : bean.ErrorDesc),Toast.LENGTH_SHORT).show();
                         }
                     }else {
                         LoadingDialog.cancelDialogForLoading();

@@ -795,7 +795,7 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
                             PayForUtils.getInstance().wxPay(CanAndFinDetailActivity.this, bean);
                         } else {
                             LoadingDialog.cancelDialogForLoading();
-                            Toast.makeText(CanAndFinDetailActivity.this, "" + bean.Data.ErrorMessage, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CanAndFinDetailActivity.this, "" + (bean.Data != null ? bean.Data.ErrorMessage : bean.ErrorDesc), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         LoadingDialog.cancelDialogForLoading();

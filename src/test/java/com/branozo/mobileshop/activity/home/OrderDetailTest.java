@@ -177,6 +177,23 @@ public class OrderDetailTest extends OrderTestCase {
         assertTrue(detail.isFinishing());
     }
 
+    @Test
+    public void aFailedWeChatPayRequestIsShown() throws Exception {
+        logInWithConfig();
+        CanAndFinDetailActivity detail = openDetail(submitOrder(), "待支付");
+        String appPay = UrlString.AppPay;
+        UrlString.AppPay = appPay + "Gone";
+        try {
+            click(detail, R.id.tv_need_go_pay);
+            shownPopup().getContentView().findViewById(R.id.tv_weixin_pay).performClick();
+            waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null
+                    && ShadowToast.getTextOfLatestToast().startsWith("服务器错误"));
+        } finally {
+            UrlString.AppPay = appPay;
+        }
+        assertEquals("待支付", text(detail, R.id.tv_detail_status_show));
+    }
+
     private static void assertNear(LatLng expected, LatLng actual) {
         assertEquals(expected.latitude, actual.latitude, 1e-6);
         assertEquals(expected.longitude, actual.longitude, 1e-6);
