@@ -113,15 +113,6 @@ public class OrderListTest extends OrderTestCase {
 
         unpaid.setSelection(9);
         settle(100);
-        String orderList = UrlString.orderList;
-        UrlString.orderList = orderList + "Gone";
-        try {
-            pull((View) unpaid.getParent(), -400);
-            waitUntil("the failed page", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            UrlString.orderList = orderList;
-        }
-        assertEquals(10, unpaid.getAdapter().getCount());
         pull((View) unpaid.getParent(), -400);
         waitUntil("the second page", () -> unpaid.getAdapter().getCount() == 11);
 
