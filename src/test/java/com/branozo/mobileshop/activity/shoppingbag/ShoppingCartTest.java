@@ -3,6 +3,7 @@ package com.branozo.mobileshop.activity.shoppingbag;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -221,7 +222,7 @@ public class ShoppingCartTest extends AppTestCase {
     }
 
     @Test
-    public void noVanNearAtPayGivesThePayButtonBack() {
+    public void noVanNearAtPayGivesThePayButtonBack() throws InterruptedException {
         loginAs(1000, "13800138000");
         ActivityController<GoodsActivity> goods = openVan11();
         addAddress("国贸大厦", "116.399428,39.910230");
@@ -233,10 +234,20 @@ public class ShoppingCartTest extends AppTestCase {
             StubServer.setVehicleLocation(van, "117.200000,39.130000");
         }
 
-        click(cart, R.id.tv_goto_pay);
         View pay = cart.findViewById(R.id.tv_goto_pay);
-        waitUntil("the pay button taken", () -> !pay.isClickable());
-        waitUntil("the pay button back", pay::isClickable);
+        pay.performClick();
+        // One main-looper task at a time, so that the button is seen taken between the two replies.
+        boolean taken = false;
+        long end = System.currentTimeMillis() + 10000;
+        while (!(taken && pay.isClickable())) {
+            assertTrue("the pay button taken and given back", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            taken |= !pay.isClickable();
+        }
         assertTrue(StubServer.orders("1000").isEmpty());
         c.pause().stop().destroy();
         goods.pause().stop().destroy();
