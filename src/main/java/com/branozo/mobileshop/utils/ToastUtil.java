@@ -28,167 +28,119 @@ public class ToastUtil {
 		switch (rCode) {
 		// 网络访问错误码
 		case 1001:
-			AMapException exception3 = new AMapException("用户签名未通过");
-			throw exception3;
+			throw new AMapException("用户签名未通过");
 		case 1002:
-			AMapException exception4 = new AMapException("用户key不正确或过期");
-			throw exception4;
+			throw new AMapException("用户key不正确或过期");
 		case 1003:
-			AMapException exception5 = new AMapException("请求服务不存在");
-			throw exception5;
+			throw new AMapException("请求服务不存在");
 		case 1004:
-			AMapException exception6 = new AMapException("访问已超出日访问量");
-			throw exception6;
+			throw new AMapException("访问已超出日访问量");
 		case 1005:
-			AMapException exception7 = new AMapException("用户访问过于频繁");
-			throw exception7;
+			throw new AMapException("用户访问过于频繁");
 		case 1006:
-			AMapException exception8 = new AMapException("用户IP无效");
-			throw exception8;
+			throw new AMapException("用户IP无效");
 		case 1007:
-			AMapException exception9 = new AMapException("用户域名无效");
-			throw exception9;
+			throw new AMapException("用户域名无效");
 		case 1008:
-			AMapException exception10 = new AMapException("用户MD5安全码未通过");
-			throw exception10;
+			throw new AMapException("用户MD5安全码未通过");
 		case 1009:
-			AMapException exception11 = new AMapException("请求key与绑定平台不符");
-			throw exception11;
+			throw new AMapException("请求key与绑定平台不符");
 		case 1010:
-			AMapException exception12 = new AMapException("IP访问超限");
-			throw exception12;
+			throw new AMapException("IP访问超限");
 		case 1011:
-			AMapException exception13 = new AMapException("服务不支持https请求");
-			throw exception13;
+			throw new AMapException("服务不支持https请求");
 		case 1012:
-			AMapException exception14 = new AMapException("权限不足，服务请求被拒绝");
-			throw exception14;
+			throw new AMapException("权限不足，服务请求被拒绝");
 		case 1013:
-			AMapException exception15 = new AMapException("开发者删除了key，key被删除后无法正常使用");
-			throw exception15;
+			throw new AMapException("开发者删除了key，key被删除后无法正常使用");
 			
 		// 引擎返回的错误码
 
 		case 1100:
-			AMapException exception16 = new AMapException("请求服务响应错误");
-			throw exception16;
+			throw new AMapException("请求服务响应错误");
 		case 1101:
-			AMapException exception17 = new AMapException("引擎返回数据异常");
-			throw exception17;
+			throw new AMapException("引擎返回数据异常");
 		case 1102:
-			AMapException exception18 = new AMapException("服务端请求链接超时");
-			throw exception18;
+			throw new AMapException("服务端请求链接超时");
 		case 1103:
-			AMapException exception19 = new AMapException("读取服务结果超时");
-			throw exception19;
+			throw new AMapException("读取服务结果超时");
 		// 参数错误
 
 		case 1200:
-			AMapException exception20 = new AMapException("请求参数非法");
-			throw exception20;
+			throw new AMapException("请求参数非法");
 		case 1201:
-			AMapException exception21 = new AMapException("缺少必填参数");
-			throw exception21;
+			throw new AMapException("缺少必填参数");
 		case 1202:
-			AMapException exception22 = new AMapException("请求协议非法");
-			throw exception22;
+			throw new AMapException("请求协议非法");
 		case 1203:
-			AMapException exception23 = new AMapException("其他未知错误");
-			throw exception23;
+			throw new AMapException("其他未知错误");
 			
 		// 服务错误码
 		case 1800:
-			AMapException exception24 = new AMapException("没有对应的错误");
-			throw exception24;
+			throw new AMapException("没有对应的错误");
 		case 1801:
-			AMapException exception25 = new AMapException("协议解析错误 - ProtocolException");
-			throw exception25;
+			throw new AMapException("协议解析错误 - ProtocolException");
 		case 1802:
-			AMapException exception26 = new AMapException("socket 连接超时 - SocketTimeoutException");
-			throw exception26;
+			throw new AMapException("socket 连接超时 - SocketTimeoutException");
 		case 1803:
-			AMapException exception27 = new AMapException("url异常 - MalformedURLException");
-			throw exception27;
+			throw new AMapException("url异常 - MalformedURLException");
 		case 1804:
-			AMapException exception28 = new AMapException("未知主机 - UnKnowHostException");
-			throw exception28;
+			throw new AMapException("未知主机 - UnKnowHostException");
 		case 1806:
-			AMapException exception29 = new AMapException("http或socket连接失败 - ConnectionException");
-			throw exception29;
+			throw new AMapException("http或socket连接失败 - ConnectionException");
 			
 		case 1900:
-			AMapException exception30 = new AMapException("未知错误");
-			throw exception30;
+			throw new AMapException("未知错误");
 		case 1901:
-			AMapException exception31 = new AMapException("无效的参数 - IllegalArgumentException");
-			throw exception31;
+			throw new AMapException("无效的参数 - IllegalArgumentException");
 		case 1902:
-			AMapException exception32 = new AMapException("IO 操作异常 - IOException");
-			throw exception32;
+			throw new AMapException("IO 操作异常 - IOException");
 		case 1903:
-			AMapException exception33 = new AMapException("空指针异常 - NullPointException");
-			throw exception33;
+			throw new AMapException("空指针异常 - NullPointException");
 			
 		// LBS错误码
 		case 2000:
-			AMapException exception34 = new AMapException("tableID格式不正确不存在");
-			throw exception34;
+			throw new AMapException("tableID格式不正确不存在");
 		case 2001:
-			AMapException exception35 = new AMapException("ID不存在");
-			throw exception35;
+			throw new AMapException("ID不存在");
 		case 2002:
-			AMapException exception36 = new AMapException("服务器维护中");
-			throw exception36;
+			throw new AMapException("服务器维护中");
 		case 2003:
-			AMapException exception37 = new AMapException("key对应的tableID不存在");
-			throw exception37;
+			throw new AMapException("key对应的tableID不存在");
 		// 附近及天气接口错误码
 
 		case 2100:
-			AMapException exception38 = new AMapException("找不到对应的userid信息,请检查您提供的userid是否存在");
-			throw exception38;
+			throw new AMapException("找不到对应的userid信息,请检查您提供的userid是否存在");
 		case 2101:
-			AMapException exception39 = new AMapException("App key未开通“附近”功能,请注册附近KEY");
-			throw exception39;
+			throw new AMapException("App key未开通“附近”功能,请注册附近KEY");
 		// 用户错误码
 
 		case 2200:
-			AMapException exception40 = new AMapException("已开启自动上传");
-			throw exception40;
+			throw new AMapException("已开启自动上传");
 		case 2201:
-			AMapException exception41 = new AMapException("USERID非法");
-			throw exception41;
+			throw new AMapException("USERID非法");
 		case 2202:
-			AMapException exception42 = new AMapException("NearbyInfo对象为空");
-			throw exception42;
+			throw new AMapException("NearbyInfo对象为空");
 		case 2203:
-			AMapException exception43 = new AMapException("两次单次上传的间隔低于7秒");
-			throw exception43;
+			throw new AMapException("两次单次上传的间隔低于7秒");
 		case 2204:
-			AMapException exception44 = new AMapException("Point为空，或与前次上传的相同");
-			throw exception44;
+			throw new AMapException("Point为空，或与前次上传的相同");
 			
 		// 规划错误码
 		case 3000:
-			AMapException exception45 = new AMapException("规划点（包括起点、终点、途经点）不在中国陆地范围内");
-			throw exception45;
+			throw new AMapException("规划点（包括起点、终点、途经点）不在中国陆地范围内");
 		case 3001:
-			AMapException exception46 = new AMapException("规划点（起点、终点、途经点）附近搜不到路");
-			throw exception46;
+			throw new AMapException("规划点（起点、终点、途经点）附近搜不到路");
 		case 3002:
-			AMapException exception47 = new AMapException("路线计算失败，通常是由于道路连通关系导致");
-			throw exception47;
+			throw new AMapException("路线计算失败，通常是由于道路连通关系导致");
 		case 3003:
-			AMapException exception48 = new AMapException("起点终点距离过长");
-			throw exception48;
+			throw new AMapException("起点终点距离过长");
 			
 		// 短串分享
 		case 4000:
-			AMapException exception49 = new AMapException("短串分享认证失败");
-			throw exception49;
+			throw new AMapException("短串分享认证失败");
 		case 4001:
-			AMapException exception50 = new AMapException("短串请求失败");
-			throw exception50;
+			throw new AMapException("短串请求失败");
 		default:
 			Toast.makeText(context, "查询失败：" + rCode, Toast.LENGTH_LONG).show();
 			logError("查询失败", rCode);
