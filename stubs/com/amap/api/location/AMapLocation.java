@@ -1,11 +1,11 @@
 // Stand-in for the AMap location SDK's AMapLocation: an android.location.Location plus the error
-// code (ERROR_CODE_SUCCESS = 0) and the address parts, filled by AMapLocationClient.
+// code (LOCATION_SUCCESS = 0) and the address parts, filled by AMapLocationClient.
 package com.amap.api.location;
 
 import android.location.Location;
 
 public class AMapLocation extends Location {
-    public static final int ERROR_CODE_SUCCESS = 0;
+    public static final int LOCATION_SUCCESS = 0;
 
     int errorCode;
     String errorInfo = "success";

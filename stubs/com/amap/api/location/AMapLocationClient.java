@@ -21,7 +21,7 @@ public class AMapLocationClient {
     private static double mockLat = DEFAULT_LAT;
     private static double mockLng = DEFAULT_LNG;
     private static String mockAddress = DEFAULT_ADDRESS;
-    private static int mockErrorCode = AMapLocation.ERROR_CODE_SUCCESS;
+    private static int mockErrorCode = AMapLocation.LOCATION_SUCCESS;
     private static String mockCity = DEFAULT_CITY;
     private static String mockDistrict = DEFAULT_DISTRICT;
     private static int listening;
@@ -63,7 +63,7 @@ public class AMapLocationClient {
 
     public static void resetMockLocation() {
         setMockLocation(DEFAULT_LAT, DEFAULT_LNG, DEFAULT_ADDRESS);
-        setMockError(AMapLocation.ERROR_CODE_SUCCESS);
+        setMockError(AMapLocation.LOCATION_SUCCESS);
     }
 
     public static int listeningClients() {

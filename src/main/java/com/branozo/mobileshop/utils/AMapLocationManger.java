@@ -93,7 +93,7 @@ public class AMapLocationManger {
                 StringBuffer sb = new StringBuffer();
                 // Error code 0 means success; otherwise the error fields are shown instead of the
                 // position.
-                if (loc.getErrorCode() == 0) {
+                if (loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     sb.append("定位成功" + "\n");
                     sb.append("定位类型: " + loc.getLocationType() + "\n");
                     sb.append("经    度    : " + loc.getLongitude() + "\n");

@@ -126,7 +126,7 @@ public class AddAddressActivity extends BaseActivity {
                 UserApplication.getInstanse().setaMapLocation(aMapLocation);
                String result = Utils.getLocationStr(loc);
                 Log.e("result", result);
-                if (loc.getErrorCode() == 0) {//定位成功
+                if (loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {//定位成功
                 }
             }
         }

@@ -33,6 +33,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.TranslateAnimation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
@@ -212,7 +213,7 @@ public class ChoseAddressActivity extends BaseActivity implements
                 aMapLocation = loc;
                 //解析定位结果
                 int errorCode = loc.getErrorCode();
-                if (errorCode == AMapLocation.ERROR_CODE_SUCCESS) {//可在其中解析amapLocation获取相应内容。
+                if (errorCode == AMapLocation.LOCATION_SUCCESS) {//可在其中解析amapLocation获取相应内容。
                     addressLocation = loc.getLongitude() + "," + loc.getLatitude();
                     lng = loc.getLongitude();
                     lat = loc.getLatitude();
@@ -290,7 +291,7 @@ public class ChoseAddressActivity extends BaseActivity implements
     public void onGetInputtips(List<Tip> tipList, int rCode) {
         // Code 1000 means success. Any other code is ignored without a message, and the previous
         // list stays on screen.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 
             List<ChoseAddress> listString = new ArrayList<>();
             for (int i = 0; i < tipList.size(); i++) {
@@ -439,7 +440,7 @@ public class ChoseAddressActivity extends BaseActivity implements
      */
     @Override
     public void onPoiSearched(PoiResult result, int rcode) {
-        if (rcode == 1000) {// //搜索POI的结果
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {// //搜索POI的结果
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // A search result is used only if its query equals the latest one. doSearchQuery
                 // replaces query on every camera stop, so results of an older search that arrive

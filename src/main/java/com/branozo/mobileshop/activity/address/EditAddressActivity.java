@@ -99,7 +99,7 @@ public class EditAddressActivity extends BaseActivity {
                 //可在其中解析amapLocation获取相应内容。
                 String str = Utils.getLocationStr(location);
                 Log.e("result", str);
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 }
             }
         }

@@ -220,7 +220,7 @@ public class SearchAddressActivity extends BaseActivity {
 
                 // Error code 0 means a usable fix; only then are the coordinates overwritten, so a
                 // failed retry keeps the last good lng and lat.
-                if (location.getErrorCode() == 0) {
+                if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 
                     // Longitude first, then latitude, for example "116.4,39.9".
                     locationValue = location.getLongitude() + "," + location.getLatitude();
@@ -262,7 +262,7 @@ public class SearchAddressActivity extends BaseActivity {
     @OnClick(R.id.current_location)
     public void returnAddress(){
         // Only a successful fix is sent: the label text as the address, with its coordinates.
-        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
             return;
         }
         EventBus.getDefault().post(new AddressEventBus(current_location.getText().toString().trim(),lng,lat));

@@ -47,6 +47,7 @@ import com.amap.api.maps.model.animation.Animation;
 import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
@@ -269,7 +270,7 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
             //获取定位信息
             if (loc != null) {
                 // Error code 0 is a successful fix; any other fix is ignored without a message.
-                if (loc.getErrorCode() == 0) {
+                if (loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     //定位成功
                     aMapLocation = loc;
                     UserApplication.getInstanse().setaMapLocation(aMapLocation);
@@ -827,7 +828,7 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
     @Override
     public void onPoiSearched(PoiResult result, int rcode) {
         // 搜索poi的结果
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Ignores results from an older query; only the latest doSearchQuery result is
                 // used.

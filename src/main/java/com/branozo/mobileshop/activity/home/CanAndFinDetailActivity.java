@@ -26,6 +26,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -855,7 +856,7 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 
         // 1000 is the AMap route search success code; any other code goes to ToastUtil.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null&& result.getPaths().size() > 0) {
                 Log.i("走在里了呢 少年","");
                 DrivePath drivePath = result.getPaths().get(0);

@@ -34,7 +34,7 @@ public class MyLocationActivity extends BaseLocationActivity{
                 // 解析定位结果
                 StringBuffer sb = new StringBuffer();
                 //errCode等于0代表定位成功，其他的为定位失败
-                if(loc.getErrorCode() == 0) {
+                if(loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     sb.append("定位成功" + "\n");
                     sb.append("定位类型: " + loc.getLocationType() + "\n");
                     sb.append("经    度    : " + loc.getLongitude() + "\n");
