@@ -429,14 +429,13 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
      */
     private void setMapMarker(NeedPayBean.DataBean needPayBean) {
         aMap.clear();
-        // Location strings are split on ','. The first part is passed to LatLng as longitude and
-        // the second as latitude, so for "116.4,39.9" that is lng 116.4, lat 39.9.
-        Double userLat = Double.valueOf(needPayBean.UserLocation.split(",")[0]);
-        Double userLng = Double.valueOf(needPayBean.UserLocation.split(",")[1]);
-        LatLng userLatlng = new LatLng(userLng, userLat);
-        Double deliverLat = Double.valueOf(needPayBean.VehicleLocation.split(",")[0]);
-        Double deliverLng = Double.valueOf(needPayBean.VehicleLocation.split(",")[1]);
-        LatLng deliverLatlng = new LatLng(deliverLng, deliverLat);
+        // Location strings are "lng,lat", so for "116.4,39.9" that is lng 116.4, lat 39.9.
+        Double userLng = Double.valueOf(needPayBean.UserLocation.split(",")[0]);
+        Double userLat = Double.valueOf(needPayBean.UserLocation.split(",")[1]);
+        LatLng userLatlng = new LatLng(userLat, userLng);
+        Double deliverLng = Double.valueOf(needPayBean.VehicleLocation.split(",")[0]);
+        Double deliverLat = Double.valueOf(needPayBean.VehicleLocation.split(",")[1]);
+        LatLng deliverLatlng = new LatLng(deliverLat, deliverLng);
         tvShowDistance.setVisibility(View.GONE);
         List<LatLng> list = new ArrayList<LatLng>();
         list.add(userLatlng);
@@ -861,17 +860,17 @@ public class CanAndFinDetailActivity extends BaseActivity implements View.OnClic
                 Log.i("走在里了呢 少年","");
                 DrivePath drivePath = result.getPaths().get(0);
                 //创建线段的经纬度集合
-                List<LatLng> list2 = new ArrayList<LatLng>();
+                List<LatLng> routePoints = new ArrayList<LatLng>();
                 //初始化一个画笔并设置他的填充颜色
                 PolylineOptions options = new PolylineOptions();
                 //循环得到每一段路线的坐标点集合
                 for (DriveStep step : drivePath.getSteps()) {
                     for (int j = 0; j < step.getPolyline().size(); j++) {
-                        list2.add(convertToLatLng(step.getPolyline().get(j)));
+                        routePoints.add(convertToLatLng(step.getPolyline().get(j)));
                     }
                 }
                 //绘制线段
-                options.addAll(list2).color(getResources().getColor(R.color.color_E37800));
+                options.addAll(routePoints).color(getResources().getColor(R.color.color_E37800));
 
                 // The polyline is added after setMapMarker's clear, so it stays on the map until
                 // the next poll clears it.
