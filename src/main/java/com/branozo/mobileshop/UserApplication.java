@@ -133,8 +133,8 @@ public class UserApplication extends MiniApplication{
 
     // Removes the cache directory when the stored version name differs from the current one
     private void initCacheFile(){
-        String curVersionName = spf.getValue(SPFCustom.APP_VERSION_NAME, "");
-        if (!curVersionName.equals(Utils.getVersionName(this))){
+        String storedVersionName = spf.getValue(SPFCustom.APP_VERSION_NAME, "");
+        if (!storedVersionName.equals(Utils.getVersionName(this))){
             String messageFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+"mutouren"+"/";
             File cacheFile = new File(messageFilePath);
             if (cacheFile.exists()){

@@ -3,9 +3,9 @@ package com.branozo.mobileshop.swipe;
 import android.view.View;
 
 /**
- * What a menu button click hands to SwipeMenuItemClickListener: the menu side (
- * SwipeMenuRecyclerView.RIGHT_DIRECTION or LEFT_DIRECTION), the row's adapter position, the
- * button's index in its menu, and a way to close the row's menu.
+ * What a menu button click hands to SwipeMenuItemClickListener: the menu side
+ * (SwipeMenuRecyclerView.RIGHT_DIRECTION), the row's adapter position, the button's index in its
+ * menu, and a way to close the row's menu.
  */
 public class SwipeMenuBridge {
 

@@ -1,10 +1,10 @@
 package com.branozo.mobileshop.swipe;
 
 /**
- * Fills the left and right menus for the item at the given position before it is shown.
+ * Fills the left and right menus for items of the given view type before they are shown.
  */
 public interface SwipeMenuCreator {
 
-    void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position);
+    void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType);
 
 }

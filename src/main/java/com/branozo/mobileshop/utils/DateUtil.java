@@ -181,9 +181,9 @@ public class DateUtil {
         try {
             Date startdate = sdf.parse(datetimeValue);
 
-            long aaa = System.currentTimeMillis() - startdate.getTime();
+            long elapsedMillis = System.currentTimeMillis() - startdate.getTime();
 
-            hourValue = ((int) (aaa / 1000 / 60 / 60)) + "小时前发布";
+            hourValue = ((int) (elapsedMillis / 1000 / 60 / 60)) + "小时前发布";
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -71,11 +71,8 @@ public class UmengStatisticalManager {
 		MobclickAgent.onEvent(context, event_id);
 	}
 	
-	/**
-	 * The second argument goes where the other overloads pass the event id.
-	 */
-	public static void onEvent(Context context, String value, String label) {
-		MobclickAgent.onEvent(context, value, label);
+	public static void onEvent(Context context, String event_id, String label) {
+		MobclickAgent.onEvent(context, event_id, label);
 	}
 	
 	/**

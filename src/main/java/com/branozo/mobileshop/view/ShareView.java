@@ -87,9 +87,7 @@ public class ShareView extends View implements View.OnClickListener {
         LinearLayout weiXFriend = (LinearLayout) mMenuView.findViewById(R.id.weixinghaoyou);
         LinearLayout friendster = (LinearLayout) mMenuView.findViewById(R.id.pengyouquan);
         LinearLayout QQFriend = (LinearLayout) mMenuView.findViewById(R.id.qqhaoyou);
-        // The variable name says QQZone, but it is bound to R.id.sina, which onClick handles as
-        // the Sina entry at index 3.
-        LinearLayout QQZone = (LinearLayout) mMenuView.findViewById(R.id.sina);
+        LinearLayout sina = (LinearLayout) mMenuView.findViewById(R.id.sina);
         TextView canaleTv = (TextView) mMenuView.findViewById(R.id.share_cancle);
 
         canaleTv.setOnClickListener(new OnClickListener() {
@@ -101,7 +99,7 @@ public class ShareView extends View implements View.OnClickListener {
         weiXFriend.setOnClickListener(this);
         friendster.setOnClickListener(this);
         QQFriend.setOnClickListener(this);
-        QQZone.setOnClickListener(this);
+        sina.setOnClickListener(this);
     }
 
     public void showPop() {

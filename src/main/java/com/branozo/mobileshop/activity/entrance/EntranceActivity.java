@@ -597,7 +597,7 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
                 // address.
                 UserApplication.getInstanse().setAddressId("0");
                 startLocation();
-                jumpPoint2();
+                resetMarkerAnimations();
                 break;
 //          侧边栏
             case R.id.slide_menu:
@@ -640,7 +640,7 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
                 second_view.setVisibility(View.GONE);
                 //获取当前位置周围的司机信息
                 getDataSearch(aMapLocation.getLongitude(), aMapLocation.getLatitude());
-                jumpPoint2();
+                resetMarkerAnimations();
                 break;
 //          立即下单
             case R.id.go_buy:
@@ -780,7 +780,7 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
         marker.startAnimation();
     }
 
-    public void jumpPoint2() {
+    public void resetMarkerAnimations() {
         for (int i = 0; i < amap.getMapScreenMarkers().size(); i++) {
             Animation animation = new ScaleAnimation(1, 1, 1, 1);
             amap.getMapScreenMarkers().get(i).setAnimation(animation);

@@ -218,8 +218,8 @@ public class SettingAppActivity extends BaseActivity implements View.OnClickList
                 Log.e("appConfigInfo---", "getIsUpgrade---" + result.getIsUpgrade());
                 UserApplication.getInstanse().setAppConfigInfo(result);//存入app配置信息
                 UserApplication.getInstanse().setShare_url(result.getDownloadUrl());
-                String newVersion = Utils.getVersionName(context);
-                if (!TextUtils.isEmpty(result.getVersion()) && !result.getVersion().equals(newVersion)) {
+                String installedVersion = Utils.getVersionName(context);
+                if (!TextUtils.isEmpty(result.getVersion()) && !result.getVersion().equals(installedVersion)) {
                     showDialog(result.getVersion(), result.getRemark(), result.getDownloadUrl());
                 }
             }

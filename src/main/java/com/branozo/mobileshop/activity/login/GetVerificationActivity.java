@@ -168,7 +168,7 @@ public class GetVerificationActivity extends BaseActivity {
         }
     }
 
-    private void getUserId_2() {
+    private void getUserIdByPhone() {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("LoginName", etPhone.getText().toString().trim());
         MOkHttpUtils.getInstance().diffKeySessHaveId(this, 2,
@@ -298,6 +298,6 @@ public class GetVerificationActivity extends BaseActivity {
 
     @OnClick(R.id.tv_get_code)
     public void getTvGetCode(){
-        getUserId_2();
+        getUserIdByPhone();
     }
 }

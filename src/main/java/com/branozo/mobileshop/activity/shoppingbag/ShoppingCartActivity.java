@@ -338,7 +338,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             tvAddresss.setVisibility(View.GONE);
             tvShowAddress.setVisibility(View.VISIBLE);
             showUserInfo.setVisibility(View.GONE);
-            getDataSearch1();
+            getDataSearchForDisplay();
         } else {
             Map<String, Object> map = new LinkedHashMap();
             map.put("UserId", SPF.getSpf(this).getValue(SPF.USERID, -1));
@@ -364,23 +364,23 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                                 // map location is later used as the arrival-time end point.
                                 addressId = bean.getData().getAddressInfo().getAddressID();
                                 userLocation = bean.getData().getAddressInfo().getBMapLocation();
-                                // Every branch ends in getDataSearch1 so the estimated arrival
+                                // Every branch ends in getDataSearchForDisplay so the estimated arrival
                                 // time is shown whether or not an address was found.
-                                getDataSearch1();
+                                getDataSearchForDisplay();
                             } else {
                                 tvAddresss.setVisibility(View.GONE);
                                 tvShowAddress.setVisibility(View.VISIBLE);
                                 showUserInfo.setVisibility(View.GONE);
-                                getDataSearch1();
+                                getDataSearchForDisplay();
                             }
                         } else {
-                            getDataSearch1();
+                            getDataSearchForDisplay();
                             Toast.makeText(ShoppingCartActivity.this, "请求错误", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         // Any exception, including a UI error in the success branch, is handled
                         // like an unreadable reply.
-                        getDataSearch1();
+                        getDataSearchForDisplay();
                         Toast.makeText(ShoppingCartActivity.this, "请求错误", Toast.LENGTH_SHORT).show();
                     }
 
@@ -613,7 +613,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 tvName.setText(data.getStringExtra("persion"));
                 userLocation = data.getStringExtra("userlocation");
                 addressId = data.getIntExtra("addressId", -1);
-                getDataSearch1();
+                getDataSearchForDisplay();
             }
         } else {
             if (resultCode == 100 || resultCode == 200) {
@@ -630,7 +630,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 tvName.setText(data.getStringExtra("persion"));
                 userLocation = data.getStringExtra("userlocation");
                 addressId = data.getIntExtra("addressId", -1);
-                getDataSearch1();
+                getDataSearchForDisplay();
             }
         }
 
@@ -953,7 +953,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      * it falls back to the user's own location as the start point. It never touches the pay
      * button.
      */
-    public void getDataSearch1() {
+    public void getDataSearchForDisplay() {
         String center = UserApplication.getInstanse().getaMapLocation().getLongitude() + "," + UserApplication.getInstanse().getaMapLocation().getLatitude();
         Map<String, String> map = new LinkedHashMap<>();
         map.put("Center", center);
@@ -972,13 +972,13 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     if (isHasAddress) {
-                        getArriverTime1(position);
+                        getArriverTimeForDisplay(position);
                     } else {
-                        getArriverTime1(UserApplication.getInstanse().getaMapLocation().getLongitude() + "," + UserApplication.getInstanse().getaMapLocation().getLatitude());
+                        getArriverTimeForDisplay(UserApplication.getInstanse().getaMapLocation().getLongitude() + "," + UserApplication.getInstanse().getaMapLocation().getLatitude());
 
                     }
                 } else {
-                    getArriverTime1(UserApplication.getInstanse().getaMapLocation().getLongitude() + "," + UserApplication.getInstanse().getaMapLocation().getLatitude());
+                    getArriverTimeForDisplay(UserApplication.getInstanse().getaMapLocation().getLongitude() + "," + UserApplication.getInstanse().getaMapLocation().getLatitude());
                 }
             }
 
@@ -994,7 +994,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void getArriverTime1(String position) {
+    private void getArriverTimeForDisplay(String position) {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("BeginPoint", position);
         map.put("EndPoint", userLocation);
