@@ -66,7 +66,7 @@ import com.branozo.mobileshop.activity.home.MsgCenterActivity;
 import com.branozo.mobileshop.activity.login.LoginActivity;
 import com.branozo.mobileshop.activity.permission.CheckPermissionsActivity;
 import com.branozo.mobileshop.api.HttpSubscriber;
-import com.branozo.mobileshop.api.HttpSubscriber2;
+import com.branozo.mobileshop.api.DataSearchSubscriber;
 import com.branozo.mobileshop.api.home.HomeAPI;
 import com.branozo.mobileshop.cache.SPF;
 import com.branozo.mobileshop.eventbus.AddressEventBus;
@@ -416,7 +416,7 @@ public class EntranceActivity extends CheckPermissionsActivity implements AMap.O
         HomeAPI.getDataSearch(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber2<List<DataSearchData>>() {
+                .subscribe(new DataSearchSubscriber<List<DataSearchData>>() {
                     @Override
                     public void onSuccess(List<DataSearchData> result) {
                         Log.e("getDataSearch--Center-", AMapUtil.decimalFormat2(x, y) + "---size---" + result.size());

@@ -37,7 +37,7 @@ import com.branozo.mobileshop.activity.shoppingbag.ShoppingCartActivity;
 import com.branozo.mobileshop.adapter.GoodsAdapter;
 import com.branozo.mobileshop.adapter.OrderListAdapter;
 import com.branozo.mobileshop.animator.AniManager;
-import com.branozo.mobileshop.api.HttpSubscriber2;
+import com.branozo.mobileshop.api.DataSearchSubscriber;
 import com.branozo.mobileshop.api.home.HomeAPI;
 import com.branozo.mobileshop.cache.SPF;
 import com.branozo.mobileshop.listView.adapter.MenuAdapter;
@@ -307,7 +307,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
         HomeAPI.getDataSearch(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber2<List<DataSearchData>>() {
+                .subscribe(new DataSearchSubscriber<List<DataSearchData>>() {
                     @Override
                     public void onSuccess(List<DataSearchData> result) {
                         if (result == null || result.size() <= 0) {

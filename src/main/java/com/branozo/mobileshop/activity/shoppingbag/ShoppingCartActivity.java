@@ -32,7 +32,7 @@ import com.branozo.mobileshop.activity.home.OrderListActivity;
 import com.branozo.mobileshop.activity.login.LoginActivity;
 import com.branozo.mobileshop.adapter.ShoppingCartAdapter;
 import com.branozo.mobileshop.api.HttpSubscriber;
-import com.branozo.mobileshop.api.HttpSubscriber2;
+import com.branozo.mobileshop.api.DataSearchSubscriber;
 import com.branozo.mobileshop.api.home.HomeAPI;
 import com.branozo.mobileshop.cache.SPF;
 import com.branozo.mobileshop.model.AlipayCallBack;
@@ -645,7 +645,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         String center = UserApplication.getInstanse().getaMapLocation().getLongitude() + "," + UserApplication.getInstanse().getaMapLocation().getLatitude();
         Map<String, String> map = new LinkedHashMap<>();
         map.put("Center", center);
-        HomeAPI.getDataSearch(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber2<List<DataSearchData>>() {
+        HomeAPI.getDataSearch(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DataSearchSubscriber<List<DataSearchData>>() {
             @Override
             public void onSuccess(List<DataSearchData> result) {
                 // result.size() is read before the null check below, so a null list throws here.
@@ -957,7 +957,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         String center = UserApplication.getInstanse().getaMapLocation().getLongitude() + "," + UserApplication.getInstanse().getaMapLocation().getLatitude();
         Map<String, String> map = new LinkedHashMap<>();
         map.put("Center", center);
-        HomeAPI.getDataSearch(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber2<List<DataSearchData>>() {
+        HomeAPI.getDataSearch(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DataSearchSubscriber<List<DataSearchData>>() {
             @Override
             public void onSuccess(List<DataSearchData> result) {
                 Log.e("getDataSearch--size-", "" + result.size());

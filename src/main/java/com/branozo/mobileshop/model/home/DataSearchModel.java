@@ -1,6 +1,6 @@
 package com.branozo.mobileshop.model.home;
 
-import com.cynovex.support.http.model.ResponseModel2;
+import com.cynovex.support.http.model.SearchResponseModel;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Wraps the list of vehicle entries; datas stays null until set, so callers must check before
  * iterating.
  */
-public class DataSearchModel extends ResponseModel2 {
+public class DataSearchModel extends SearchResponseModel {
 
 	private List<DataSearchData> datas;
 

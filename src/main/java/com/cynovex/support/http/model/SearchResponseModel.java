@@ -5,7 +5,7 @@ package com.cynovex.support.http.model;
  * The list is declared by the subclass (DataSearchModel). A failed search explains itself in
  * ErrorDesc or, in the search service's own style, in info.
  */
-public class ResponseModel2 {
+public class SearchResponseModel {
     private boolean Success;
     private String ErrorDesc;
     private String info;
