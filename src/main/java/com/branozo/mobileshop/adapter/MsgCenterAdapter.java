@@ -106,7 +106,6 @@ public class MsgCenterAdapter extends BaseAdapter {
                 // The listener captures position i, so a recycled row always opens the item it was
                 // last bound to.
                 Intent intent = new Intent(context,CanAndFinDetailActivity.class);
-                String content = list.get(i).getContent();
                 intent.putExtra("orderId",list.get(i).getNum());
                 context.startActivity(intent);
             }

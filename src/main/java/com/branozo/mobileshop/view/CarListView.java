@@ -24,7 +24,7 @@ public class CarListView extends ListView {
         super(context, attrs, defStyle);
         // Over-scroll mode exists from API 9 onward. Only this three-argument constructor turns it
         // off.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
             // 禁用滑动越界效果
             setOverScrollMode(OVER_SCROLL_NEVER);
         }

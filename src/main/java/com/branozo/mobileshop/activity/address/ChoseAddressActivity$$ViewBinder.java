@@ -30,14 +30,10 @@ public class ChoseAddressActivity$$ViewBinder<T extends ChoseAddressActivity>
       this.target = target;
 
       View view;
-      view = finder.findRequiredViewAsType(source, R.id.map, "field 'mapView'", MapView.class);
-      target.mapView = (MapView) view;
-      view = finder.findRequiredViewAsType(source, R.id.input_edittext, "field 'mKeywordText'", AutoCompleteTextView.class);
-      target.mKeywordText = (AutoCompleteTextView) view;
-      view = finder.findRequiredViewAsType(source, R.id.inputlist, "field 'minputlist'", ListView.class);
-      target.minputlist = (ListView) view;
-      view = finder.findRequiredViewAsType(source, R.id.location_list, "field 'location_list'", ListView.class);
-      target.location_list = (ListView) view;
+      target.mapView = finder.findRequiredViewAsType(source, R.id.map, "field 'mapView'", MapView.class);
+      target.mKeywordText = finder.findRequiredViewAsType(source, R.id.input_edittext, "field 'mKeywordText'", AutoCompleteTextView.class);
+      target.minputlist = finder.findRequiredViewAsType(source, R.id.inputlist, "field 'minputlist'", ListView.class);
+      target.location_list = finder.findRequiredViewAsType(source, R.id.location_list, "field 'location_list'", ListView.class);
       // The back button is looked up as required. A layout without btn_left fails at bind time
       // rather than at the first click.
       view = finder.findRequiredView(source, R.id.btn_left, "method 'back'");

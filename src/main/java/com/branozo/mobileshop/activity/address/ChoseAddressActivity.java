@@ -319,8 +319,8 @@ public class ChoseAddressActivity extends BaseActivity implements
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // Each tip's point string is split on the comma, with the first part read as
                     // latitude and the second as longitude; tips with no point are not listed.
-                    double lat = Double.parseDouble(listString.get(i).getPoint().toString().split(",")[0]);
-                    double lng = Double.parseDouble(listString.get(i).getPoint().toString().split(",")[1]);
+                    double lat = Double.parseDouble(listString.get(i).getPoint().split(",")[0]);
+                    double lng = Double.parseDouble(listString.get(i).getPoint().split(",")[1]);
                     Log.e("AddressEventBus-C-1-", lat + "--" + lng);
                     Log.e("AddressEventBus-C-2-", listString.get(i).getPoint() + "--" + listString.get(i).getAddress() + "----" + listString.get(i).getName() + "--" + addressLocation + "--");
                     minputlist.setVisibility(View.GONE);

@@ -109,8 +109,7 @@ public class LoginActivity extends BaseActivity implements TabLayout.OnTabSelect
         etCodeAndPwd.addTextChangedListener(codeAndPwdWatcher);
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
-        int wifiMac = info.getIpAddress();
-        ipAdderss = intToIp(wifiMac);
+        ipAdderss = intToIp(info.getIpAddress());
 
     }
 

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The seed user 1000 logged in, the app config stored as EntranceActivity stores it, and orders made the way
- * goods, address book and checkout make them (straight against the stub server: those screens are other jobs').
+ * goods, address book and checkout make them (straight against the stub server, not through those screens).
  */
 abstract class OrderTestCase extends AppTestCase {
 
